@@ -1,0 +1,7 @@
+package com.renbevia.fragments.account.model;
+
+/**
+ * One item of the account menu, an entry of the main config's "accountMenuItem" array.
+ */
+public class AccountMenuItem {
+}
