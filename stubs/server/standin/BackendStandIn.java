@@ -71,6 +71,10 @@ public final class BackendStandIn {
         resetState();
         SessionCommands.register(this);
         AppRoutes.register(this);
+        AuthCommands.register(this);
+        ProfileCommands.register(this);
+        ResetCommands.register(this);
+        RegistrationCommands.register(this);
     }
 
     /**
@@ -167,6 +171,11 @@ public final class BackendStandIn {
     /** Reads the state file again, dropping every change made since. */
     public synchronized void resetState() {
         state = readJson(new File(root, STATE_FILE)).getAsJsonObject();
+    }
+
+    /** Sets a player's balance; connections subscribed to that player's profile get the new one. */
+    public void setBalance(long userId, double balance) {
+        AuthCommands.setBalance(this, userId, balance);
     }
 
     /** The project root, where the state file and the bundled assets are read from. */

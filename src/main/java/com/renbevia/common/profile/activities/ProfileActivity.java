@@ -1,0 +1,115 @@
+package com.renbevia.common.profile.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renbevia.common.R;
+import com.renbevia.common.cashier.activities.HistoryActivity;
+import com.renbevia.common.profile.listeners.LogoutListnener;
+import com.renbevia.common.profile.listeners.OnItemClickListener;
+import com.renbevia.common.profile.listeners.OnViewChangeListener;
+import com.renbevia.common.profile.presenters.AccountPresenter;
+import com.renbevia.common.realitycheckservice.CountDownTimerPausable;
+import com.renbevia.common.realitycheckservice.RealityCheckManager;
+import com.renbevia.common.registration.listener.PageValidListener;
+import com.renbevia.common.registration.utils.ConfigurationUtils;
+import com.renbevia.common.utils.DialogUtils;
+import com.renbevia.common.utils.PreferenceUtil;
+import com.renbevia.common.views.LoaderView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The signed-in player's profile: the view config's "account" page built by
+ * {@link AccountPresenter}, each item's "action_deep_link" opening its screen, and sign-out.
+ */
+public class ProfileActivity extends BaseActivity implements OnViewChangeListener, PageValidListener, OnItemClickListener, LogoutListnener {
+
+    /**
+     * The screen each "action_deep_link" opens. A screen that joins the profile adds its line here
+     * and its item to the bundled "account" page.
+     */
+    private static final Map<String, Class<? extends Activity>> SCREENS = new HashMap<>();
+
+    static {
+        SCREENS.put("history", HistoryActivity.class);
+        SCREENS.put("about_us", AboutAsActivity.class);
+        SCREENS.put("contact_us", ContactAsActivity.class);
+        SCREENS.put("responsible_gaming", ResponsibleGamingActivity.class);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_profile_usercommon);
+        configureBackground();
+        setLoader((LoaderView) findViewById(R.id.loader_lay));
+
+        View titleView = findViewById(R.id.main_toolbar);
+        ((TextView) titleView.findViewById(R.id.page_title)).setText(getString(R.string.profile));
+        titleView.findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
+
+        presenter = new AccountPresenter(this, this, this, this, this);
+    }
+
+    @Override
+    public void onItemClick(String actionDeepLink) {
+        // A link of a screen this build does not have (e.g. from a newer config) opens nothing.
+        Class<? extends Activity> screen = SCREENS.get(actionDeepLink);
+        if (screen != null) {
+            startActivity(new Intent(this, screen));
+        }
+    }
+
+    @Override
+    public void onViewCreated(boolean isActionBtnEnabled) {
+        // The account page has no action button; sign-out is always there.
+    }
+
+    @Override
+    public void onPageChangeListener(int pageNumber, String nextPageName, boolean isSubPageEnable, boolean templateImageOff) {
+        // The account page is a single page.
+    }
+
+    @Override
+    public void showError(String error) {
+        DialogUtils.showErrorDialog(this, error);
+    }
+
+    /**
+     * The backend has ended the login (ProfilePage's sign-out): the stored tokens and the reality
+     * check timers go, the app hears of it through its force-logout handler, and the screen closes.
+     */
+    @Override
+    public void logout() {
+        runOnUiThread(() -> {
+            PreferenceUtil.writeInSharedPref(this, "token", "");
+            PreferenceUtil.writeInSharedPref(this, "authToken", "");
+            PreferenceUtil.writeInSharedPref(this, "auto_login_enable", false);
+            cancelTimer(RealityCheckManager.getInstance().getCountDownTimerRealityCheck());
+            cancelTimer(RealityCheckManager.getInstance().getCountDownTimerSessionDuration());
+            RealityCheckManager.getInstance().setCountDownTimerRealityCheck(null);
+            RealityCheckManager.getInstance().setCountDownTimerSessionDuration(null);
+            LogoutListnener forceLogout = ConfigurationUtils.getInstance().getForceLogout();
+            if (forceLogout != null) {
+                forceLogout.logout();
+            }
+            finish();
+        });
+    }
+
+    @Override
+    public void logoutError() {
+        // ProfilePage ignores failed logouts, so the player stays on this page.
+    }
+
+    private static void cancelTimer(CountDownTimerPausable timer) {
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+}

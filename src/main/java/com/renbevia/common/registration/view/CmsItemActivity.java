@@ -1,0 +1,79 @@
+package com.renbevia.common.registration.view;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renbevia.common.R;
+import com.renbevia.common.profile.activities.AboutAsActivity;
+import com.renbevia.common.profile.activities.BaseActivity;
+import com.renbevia.common.profile.listeners.CMSModelResponseListener;
+import com.renbevia.common.profile.model.CMSItem;
+import com.renbevia.common.registration.utils.ConvertJsonToFieldDataType;
+import com.renbevia.common.utils.Constants;
+import com.renbevia.common.utils.request.CMSModelRequest;
+import com.renbevia.common.views.LoaderView;
+
+/**
+ * The CMS document a consent check box links to, in the layout of {@link AboutAsActivity}. The
+ * "fieldDataType" extra names it by its field type code: 7 terms and conditions, 8 privacy policy,
+ * 21 KYC, 22 cookie policy.
+ */
+public class CmsItemActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.cms_content_layout_usercommon);
+        configureBackground();
+        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        TextView infoText = findViewById(R.id.txt_info);
+        infoText.setMovementMethod(new LinkMovementMethod());
+
+        String slug;
+        int title;
+        switch (ConvertJsonToFieldDataType.convertFieldDataType(getIntent().getIntExtra("fieldDataType", 0))) {
+            case TERMS_AND_CONDITION:
+                slug = Constants.SLUG_GENERAL_TERMS_AND_CONDITIONS;
+                title = R.string.terms_and_conditions;
+                break;
+            case PRIVACY_POLICY:
+                slug = Constants.SLUG_PRIVACY_POLICY;
+                title = R.string.privacy_policy;
+                break;
+            case KYC:
+                slug = Constants.SLUG_KYC;
+                title = R.string.kyc_policy;
+                break;
+            case COOKIE_POLICY:
+                slug = Constants.SLUG_COOKIE_POLICY;
+                title = R.string.cookie_policy;
+                break;
+            default:
+                // No document for other types: nothing to show.
+                finish();
+                return;
+        }
+
+        View titleView = findViewById(R.id.main_toolbar);
+        ((TextView) titleView.findViewById(R.id.page_title)).setText(getString(title));
+        titleView.findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
+
+        CMSModelRequest request = new CMSModelRequest(getSwarmLocale(), new CMSModelResponseListener() {
+            @Override
+            public void onResponse(CMSItem cmsItem) {
+                infoText.setText(Html.fromHtml(cmsItem.getPage().getContent()));
+                stopLoader();
+            }
+
+            @Override
+            public void onError(String errorString) {
+                stopLoader();
+            }
+        });
+        startLoader();
+        request.getCMSModel(slug, true);
+    }
+}

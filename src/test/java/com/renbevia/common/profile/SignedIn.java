@@ -1,0 +1,79 @@
+package com.renbevia.common.profile;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.renbevia.common.commonModel.UserCommonType;
+import com.renbevia.common.registration.model.UserInformation;
+import com.renbevia.common.registration.utils.ConfigurationUtils;
+import com.renbevia.common.utils.PreferenceUtil;
+import com.renbevia.common.utils.swarmPacket.LoginPacket;
+import com.renbevia.network.network.socket.OnEventListener;
+import com.renbevia.network.network.socket.types.SwarmSocket;
+import com.renbevia.network.network.swarm.model.BackendErrorModel;
+import com.renbevia.network.network.swarm.model.ResponsePacket;
+import com.renbevia.network.network.swarm.model.packet.BasePacket;
+import com.renbevia.network.network.swarm.model.packet.DefaultErrorPacket;
+import com.renbevia.testing.StandInSession;
+import com.renbevia.testing.Wait;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.BackendStandIn;
+
+/**
+ * Signs the stand-in's plain player in on the app's socket as LoginActivity does (session, login,
+ * stored tokens, subscribed profile), with the stand-in's state fresh.
+ */
+public final class SignedIn {
+
+    public static final long PLAYER_ID = 1001;
+
+    private SignedIn() {
+    }
+
+    public static BackendStandIn player(Context context) {
+        BackendStandIn standIn = BackendStandIn.start();
+        standIn.resetState();
+        ConfigurationUtils.getInstance().setUserCommonType(UserCommonType.Casino);
+        StandInSession.open();
+        JsonObject credentials = new JsonObject();
+        credentials.addProperty("username", "player@mail.example");
+        credentials.addProperty("password", "Secret123");
+        LoginPacket login = new LoginPacket();
+        login.setParams(credentials);
+        JsonObject tokens = send(login);
+        PreferenceUtil.writeInSharedPref(context, "token", tokens.get("jwe_token").getAsString());
+        PreferenceUtil.writeInSharedPref(context, "authToken", tokens.get("auth_token").getAsString());
+        AtomicBoolean loaded = new AtomicBoolean();
+        UserInformation.getInstance().setUserFirstCallListener(() -> {
+            UserInformation.getInstance().setUserFirstCallListener(null);
+            loaded.set(true);
+        });
+        UserInformation.getInstance().getAndUpdateUserInformation();
+        Wait.until("the profile", loaded::get);
+        return standIn;
+    }
+
+    private static JsonObject send(BasePacket packet) {
+        AtomicReference<ResponsePacket<JsonObject>> reply = new AtomicReference<>();
+        AtomicReference<String> error = new AtomicReference<>();
+        SwarmSocket.getInstance().send(packet, new OnEventListener<ResponsePacket<JsonObject>, DefaultErrorPacket, BackendErrorModel>() {
+            @Override
+            public void publishEvent(ResponsePacket<JsonObject> response) {
+                reply.set(response);
+            }
+
+            @Override
+            public void onSwarmError(DefaultErrorPacket packet) {
+                error.set(packet.getMessage());
+            }
+        });
+        Wait.until(packet.getCommand(), () -> reply.get() != null || error.get() != null);
+        assertNotNull(packet.getCommand() + ": " + error.get(), reply.get());
+        return reply.get().getData();
+    }
+}
