@@ -26,54 +26,52 @@ public class CmsItemActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.cms_content_layout_usercommon);
-        configureBackground();
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
-        TextView infoText = findViewById(R.id.txt_info);
-        infoText.setMovementMethod(new LinkMovementMethod());
-
-        String slug;
-        int title;
         switch (ConvertJsonToFieldDataType.convertFieldDataType(getIntent().getIntExtra("fieldDataType", 0))) {
             case TERMS_AND_CONDITION:
-                slug = Constants.SLUG_GENERAL_TERMS_AND_CONDITIONS;
-                title = R.string.terms_and_conditions;
+                showCmsPage(this, Constants.SLUG_GENERAL_TERMS_AND_CONDITIONS, R.string.terms_and_conditions);
                 break;
             case PRIVACY_POLICY:
-                slug = Constants.SLUG_PRIVACY_POLICY;
-                title = R.string.privacy_policy;
+                showCmsPage(this, Constants.SLUG_PRIVACY_POLICY, R.string.privacy_policy);
                 break;
             case KYC:
-                slug = Constants.SLUG_KYC;
-                title = R.string.kyc_policy;
+                showCmsPage(this, Constants.SLUG_KYC, R.string.kyc_policy);
                 break;
             case COOKIE_POLICY:
-                slug = Constants.SLUG_COOKIE_POLICY;
-                title = R.string.cookie_policy;
+                showCmsPage(this, Constants.SLUG_COOKIE_POLICY, R.string.cookie_policy);
                 break;
             default:
                 // No document for other types: nothing to show.
                 finish();
-                return;
         }
+    }
 
-        View titleView = findViewById(R.id.main_toolbar);
-        ((TextView) titleView.findViewById(R.id.page_title)).setText(getString(title));
-        titleView.findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
+    /**
+     * Shows the CMS page of the slug in the given screen, as {@link AboutAsActivity} shows "about-us".
+     */
+    public static void showCmsPage(BaseActivity activity, String slug, int title) {
+        activity.setContentView(R.layout.cms_content_layout_usercommon);
+        activity.configureBackground();
+        activity.setLoader((LoaderView) activity.findViewById(R.id.loader_lay));
+        TextView infoText = activity.findViewById(R.id.txt_info);
+        infoText.setMovementMethod(new LinkMovementMethod());
 
-        CMSModelRequest request = new CMSModelRequest(getSwarmLocale(), new CMSModelResponseListener() {
+        View titleView = activity.findViewById(R.id.main_toolbar);
+        ((TextView) titleView.findViewById(R.id.page_title)).setText(activity.getString(title));
+        titleView.findViewById(R.id.back_button).setOnClickListener(v -> activity.onBackPressed());
+
+        CMSModelRequest request = new CMSModelRequest(activity.getSwarmLocale(), new CMSModelResponseListener() {
             @Override
             public void onResponse(CMSItem cmsItem) {
                 infoText.setText(Html.fromHtml(cmsItem.getPage().getContent()));
-                stopLoader();
+                activity.stopLoader();
             }
 
             @Override
             public void onError(String errorString) {
-                stopLoader();
+                activity.stopLoader();
             }
         });
-        startLoader();
+        activity.startLoader();
         request.getCMSModel(slug, true);
     }
 }
