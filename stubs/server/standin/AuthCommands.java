@@ -55,6 +55,7 @@ public final class AuthCommands {
                     token.addProperty("auth_token", UUID.randomUUID().toString().replace("-", ""));
                     token.addProperty("jwe_token", "jwe." + UUID.randomUUID());
                     standIn.state().getAsJsonArray("tokens").add(token);
+                    LimitCommands.recordLogin(user);
                     boolean twoFactor = user.get("authentication_status").getAsInt() == 4
                             || !user.get("qr_code_origin").isJsonNull();
                     session.data().remove(twoFactor ? "user_id" : "pending_user_id");
@@ -78,6 +79,7 @@ public final class AuthCommands {
                     token.addProperty("auth_token", UUID.randomUUID().toString().replace("-", ""));
                     session.data().remove("pending_user_id");
                     session.data().add("user_id", user.get("id"));
+                    LimitCommands.recordLogin(user);
                     JsonObject data = loginData(user, token);
                     data.addProperty("authentication_status", 0);
                     data.add("qr_code_origin", JsonNull.INSTANCE);

@@ -40,6 +40,7 @@ public class ProfileActivity extends BaseActivity implements OnViewChangeListene
         SCREENS.put("about_us", AboutAsActivity.class);
         SCREENS.put("contact_us", ContactAsActivity.class);
         SCREENS.put("responsible_gaming", ResponsibleGamingActivity.class);
+        SCREENS.put("bet_limits", BetLimitActivity.class);
     }
 
     @Override
