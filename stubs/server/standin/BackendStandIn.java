@@ -76,6 +76,7 @@ public final class BackendStandIn {
         ResetCommands.register(this);
         RegistrationCommands.register(this);
         LimitCommands.register(this);
+        LoyaltyCommands.register(this);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.renbevia.common.R;
 import com.renbevia.common.cashier.activities.HistoryActivity;
+import com.renbevia.common.loyaltypoints.activities.LoyaltyPointsActivity;
 import com.renbevia.common.profile.listeners.LogoutListnener;
 import com.renbevia.common.profile.listeners.OnItemClickListener;
 import com.renbevia.common.profile.listeners.OnViewChangeListener;
@@ -41,6 +42,7 @@ public class ProfileActivity extends BaseActivity implements OnViewChangeListene
         SCREENS.put("contact_us", ContactAsActivity.class);
         SCREENS.put("responsible_gaming", ResponsibleGamingActivity.class);
         SCREENS.put("bet_limits", BetLimitActivity.class);
+        SCREENS.put("loyalty_points", LoyaltyPointsActivity.class);
     }
 
     @Override
