@@ -2,14 +2,15 @@ package com.b.betcobasemodule;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.os.ConfigurationCompat;
+import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
 /**
- * Base activity of every screen: knows the language code that the swarm backend expects and goes
- * back as the Back key does.
+ * Base activity of every screen: knows the language code that the swarm backend expects and stacks
+ * fragments in its containers.
  */
 public class BetCoBaseActivity extends AppCompatActivity {
 
@@ -54,10 +55,18 @@ public class BetCoBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Goes back as the Back key does: pops the fragment back stack, or closes the screen when it is
-     * empty.
+     * Goes back one step inside the screen: pops the fragment back stack; with nothing stacked the
+     * screen stays open.
      */
     public void goBack() {
-        onBackPressed();
+        getSupportFragmentManager().popBackStack();
+    }
+
+    /**
+     * Shows the fragment in the container over what the screen shows there; goBack or the Back key
+     * removes it again.
+     */
+    public void addFragment(Fragment fragment, int containerId) {
+        getSupportFragmentManager().beginTransaction().add(containerId, fragment).addToBackStack(null).commit();
     }
 }

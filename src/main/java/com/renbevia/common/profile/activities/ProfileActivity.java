@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.renbevia.common.R;
 import com.renbevia.common.cashier.activities.HistoryActivity;
+import com.renbevia.common.documents.activities.DocumentVerificationActivity;
 import com.renbevia.common.profile.listeners.LogoutListnener;
 import com.renbevia.common.profile.listeners.OnItemClickListener;
 import com.renbevia.common.profile.listeners.OnViewChangeListener;
@@ -40,6 +41,7 @@ public class ProfileActivity extends BaseActivity implements OnViewChangeListene
         SCREENS.put("about_us", AboutAsActivity.class);
         SCREENS.put("contact_us", ContactAsActivity.class);
         SCREENS.put("responsible_gaming", ResponsibleGamingActivity.class);
+        SCREENS.put("verify_account", DocumentVerificationActivity.class);
     }
 
     @Override
