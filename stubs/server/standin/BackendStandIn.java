@@ -77,6 +77,7 @@ public final class BackendStandIn {
         RegistrationCommands.register(this);
         LimitCommands.register(this);
         LoyaltyCommands.register(this);
+        DocumentCommands.register(this);
     }
 
     /**

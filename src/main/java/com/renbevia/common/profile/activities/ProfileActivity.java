@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.renbevia.common.R;
 import com.renbevia.common.cashier.activities.HistoryActivity;
 import com.renbevia.common.loyaltypoints.activities.LoyaltyPointsActivity;
+import com.renbevia.common.documents.activities.DocumentVerificationActivity;
 import com.renbevia.common.profile.listeners.LogoutListnener;
 import com.renbevia.common.profile.listeners.OnItemClickListener;
 import com.renbevia.common.profile.listeners.OnViewChangeListener;
@@ -43,6 +44,7 @@ public class ProfileActivity extends BaseActivity implements OnViewChangeListene
         SCREENS.put("responsible_gaming", ResponsibleGamingActivity.class);
         SCREENS.put("bet_limits", BetLimitActivity.class);
         SCREENS.put("loyalty_points", LoyaltyPointsActivity.class);
+        SCREENS.put("verify_account", DocumentVerificationActivity.class);
     }
 
     @Override
