@@ -8,10 +8,12 @@ import android.widget.TextView;
 
 import com.renbevia.common.R;
 import com.renbevia.common.cashier.activities.HistoryActivity;
+import com.renbevia.common.messaging.activities.MessagesActivity;
 import com.renbevia.common.profile.listeners.LogoutListnener;
 import com.renbevia.common.profile.listeners.OnItemClickListener;
 import com.renbevia.common.profile.listeners.OnViewChangeListener;
 import com.renbevia.common.profile.presenters.AccountPresenter;
+import com.renbevia.common.promotions.activities.PromotionsMainActivity;
 import com.renbevia.common.realitycheckservice.CountDownTimerPausable;
 import com.renbevia.common.realitycheckservice.RealityCheckManager;
 import com.renbevia.common.registration.listener.PageValidListener;
@@ -40,6 +42,8 @@ public class ProfileActivity extends BaseActivity implements OnViewChangeListene
         SCREENS.put("about_us", AboutAsActivity.class);
         SCREENS.put("contact_us", ContactAsActivity.class);
         SCREENS.put("responsible_gaming", ResponsibleGamingActivity.class);
+        SCREENS.put("messages", MessagesActivity.class);
+        SCREENS.put("promotions", PromotionsMainActivity.class);
     }
 
     @Override
