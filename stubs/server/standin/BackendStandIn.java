@@ -78,6 +78,7 @@ public final class BackendStandIn {
         LimitCommands.register(this);
         LoyaltyCommands.register(this);
         DocumentCommands.register(this);
+        MessagesAndPromotions.register(this);
     }
 
     /**

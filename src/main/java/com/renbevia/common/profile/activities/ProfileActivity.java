@@ -10,10 +10,12 @@ import com.renbevia.common.R;
 import com.renbevia.common.cashier.activities.HistoryActivity;
 import com.renbevia.common.loyaltypoints.activities.LoyaltyPointsActivity;
 import com.renbevia.common.documents.activities.DocumentVerificationActivity;
+import com.renbevia.common.messaging.activities.MessagesActivity;
 import com.renbevia.common.profile.listeners.LogoutListnener;
 import com.renbevia.common.profile.listeners.OnItemClickListener;
 import com.renbevia.common.profile.listeners.OnViewChangeListener;
 import com.renbevia.common.profile.presenters.AccountPresenter;
+import com.renbevia.common.promotions.activities.PromotionsMainActivity;
 import com.renbevia.common.realitycheckservice.CountDownTimerPausable;
 import com.renbevia.common.realitycheckservice.RealityCheckManager;
 import com.renbevia.common.registration.listener.PageValidListener;
@@ -45,6 +47,8 @@ public class ProfileActivity extends BaseActivity implements OnViewChangeListene
         SCREENS.put("bet_limits", BetLimitActivity.class);
         SCREENS.put("loyalty_points", LoyaltyPointsActivity.class);
         SCREENS.put("verify_account", DocumentVerificationActivity.class);
+        SCREENS.put("messages", MessagesActivity.class);
+        SCREENS.put("promotions", PromotionsMainActivity.class);
     }
 
     @Override
