@@ -13,6 +13,10 @@ for aar in $T/aars/*.aar; do
   out=$T/classes
   [ "$name" = monitor ] && out=$T/test-classes
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$out"
+  # card.io's classes say Java 7 but carry no stack map frames (built for dex), which a JVM refuses:
+  # as Java 6 class files (major version 50) the JVM verifies them the older way.
+  [ "$name" = android-sdk ] && find $out/io/card -name '*.class' -exec sh -c \
+    'for f; do printf "\0\062" | dd of="$f" bs=1 seek=6 count=2 conv=notrunc 2>/dev/null; done' sh {} +
   [ -d "$dir/res" ] && res="$res -S $dir/res"
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && pkgs="$pkgs:$pkg"

@@ -48,6 +48,7 @@ public final class SignedIn {
         JsonObject tokens = send(login);
         PreferenceUtil.writeInSharedPref(context, "token", tokens.get("jwe_token").getAsString());
         PreferenceUtil.writeInSharedPref(context, "authToken", tokens.get("auth_token").getAsString());
+        UserInformation.getInstance().setAutoToken(tokens.get("auth_token").getAsString());
         AtomicBoolean loaded = new AtomicBoolean();
         UserInformation.getInstance().setUserFirstCallListener(() -> {
             UserInformation.getInstance().setUserFirstCallListener(null);

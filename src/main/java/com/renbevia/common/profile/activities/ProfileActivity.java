@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renbevia.common.R;
+import com.renbevia.common.cashier.activities.DepositActivity;
 import com.renbevia.common.cashier.activities.HistoryActivity;
 import com.renbevia.common.profile.listeners.LogoutListnener;
 import com.renbevia.common.profile.listeners.OnItemClickListener;
@@ -37,6 +38,7 @@ public class ProfileActivity extends BaseActivity implements OnViewChangeListene
 
     static {
         SCREENS.put("history", HistoryActivity.class);
+        SCREENS.put("deposit", DepositActivity.class);
         SCREENS.put("about_us", AboutAsActivity.class);
         SCREENS.put("contact_us", ContactAsActivity.class);
         SCREENS.put("responsible_gaming", ResponsibleGamingActivity.class);

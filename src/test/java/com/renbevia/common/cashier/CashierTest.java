@@ -1,0 +1,181 @@
+package com.renbevia.common.cashier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
+import com.renbevia.common.R;
+import com.renbevia.common.cashier.activities.DepositActivity;
+import com.renbevia.common.cashier.activities.DepositItemActivity;
+import com.renbevia.common.cashier.activities.PaymentSystemConfirmActivity;
+import com.renbevia.common.cashier.views.EditTextPaymentField;
+import com.renbevia.common.profile.SignedIn;
+import com.renbevia.common.profile.activities.ProfileActivity;
+import com.renbevia.common.registration.model.UserInformation;
+import com.renbevia.testing.Wait;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import standin.BackendStandIn;
+import standin.CashierCommands;
+
+@RunWith(RobolectricTestRunner.class)
+public class CashierTest {
+
+    @Test
+    public void depositOpensThePaymentPageWhichPaysOnlyWhenTheStandInIsSetPaid() throws IOException {
+        BackendStandIn standIn = SignedIn.player(RuntimeEnvironment.getApplication());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ArrayList<View> items = new ArrayList<>();
+        profile.findViewById(R.id.main_container).findViewsWithText(items, "Cashier", View.FIND_VIEWS_WITH_TEXT);
+        items.get(0).performClick();
+        DepositActivity cashier = Robolectric.buildActivity(DepositActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+
+        DepositItemActivity card = open(cashier, "Card");
+        fillCard(card, "4111");
+        card.findViewById(R.id.btn_withdraw_deposit).performClick();
+        TextInputLayout number = field(card, "card_number").findViewById(R.id.payment_field_id);
+        assertEquals("Invalid field", number.getError().toString());
+        assertEquals(0, standIn.state().getAsJsonArray("payments").size());
+
+        fillCard(card, "4111111111111111");
+        Button button = card.findViewById(R.id.btn_withdraw_deposit);
+        button.performClick();
+        assertFalse(button.isEnabled());
+        assertEquals("The payment failed", pay(card));
+        assertEquals("Confirm", button.getText().toString());
+
+        CashierCommands.setPaid(standIn);
+        DepositItemActivity paid = open(cashier, "Card");
+        fillCard(paid, "4111111111111111");
+        paid.findViewById(R.id.btn_withdraw_deposit).performClick();
+        assertEquals("The payment went through", pay(paid));
+        Wait.until("the new balance", () -> UserInformation.getInstance().getUserInformationJson().get("balance").getAsDouble() == 270);
+    }
+
+    @Test
+    public void withdrawPrefillsTheBankInfoShowsTheReplyAndRebuildsAFormDrawForm() {
+        SignedIn.player(RuntimeEnvironment.getApplication());
+        DepositActivity cashier = Robolectric.buildActivity(DepositActivity.class).setup().get();
+        ((TabLayout) cashier.findViewById(R.id.tabs)).getTabAt(1).select();
+
+        DepositItemActivity bank = open(cashier, "Bank transfer");
+        assertEquals("Withdraw", ((Button) bank.findViewById(R.id.btn_withdraw_deposit)).getText().toString());
+        Wait.until("the bank info", () -> "MT84MALT011000012345MTLCAST001S".equals(field(bank, "iban").getInputText()));
+        assertEquals("Bank of Valletta", field(bank, "bank_name").getInputText());
+        field(bank, "amount").setInputText("50");
+        bank.findViewById(R.id.btn_withdraw_deposit).performClick();
+        Wait.until("the reply", () -> "Your withdrawal of 50.00 EUR is on its way".equals(dialogMessage()));
+
+        DepositItemActivity wallet = open(cashier, "E-wallet");
+        field(wallet, "wallet_id").setInputText("W12345");
+        field(wallet, "amount").setInputText("30");
+        wallet.findViewById(R.id.btn_withdraw_deposit).performClick();
+        Wait.until("the confirmation form", () -> field(wallet, "password") != null);
+        assertNull(field(wallet, "wallet_id"));
+        field(wallet, "password").setInputText("Secret123");
+        wallet.findViewById(R.id.btn_withdraw_deposit).performClick();
+        Wait.until("the reply", () -> "Your withdrawal of 30.00 EUR is on its way".equals(dialogMessage()));
+        Wait.until("the new balance", () -> UserInformation.getInstance().getUserInformationJson().get("balance").getAsDouble() == 170);
+    }
+
+    @Test
+    public void aCardScanFillsNumberExpiryAndHolder() {
+        SignedIn.player(RuntimeEnvironment.getApplication());
+        DepositItemActivity card = open(Robolectric.buildActivity(DepositActivity.class).setup().get(), "Card");
+        card.findViewById(R.id.btn_scan).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(card).getNextStartedActivityForResult();
+        assertEquals(CardIOActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertTrue(scan.intent.getBooleanExtra(CardIOActivity.EXTRA_REQUIRE_CARDHOLDER_NAME, false));
+
+        CreditCard result = new CreditCard("4111111111111111", 3, 2030, "123", null, "ANNA PLAYER");
+        shadowOf(card).receiveResult(scan.intent, CardIOActivity.RESULT_CARD_INFO, new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, result));
+        assertEquals("4111111111111111", field(card, "card_number").getInputText());
+        assertEquals("03", field(card, "expirity_month").getInputText());
+        assertEquals("2030", field(card, "expirity_year").getInputText());
+        assertEquals("ANNA PLAYER", field(card, "cardholder").getInputText());
+    }
+
+    /** Picks the payment system of that name in the cashier's list and opens its screen. */
+    private static DepositItemActivity open(DepositActivity cashier, String name) {
+        ListView list = cashier.findViewById(R.id.payment_systems_list);
+        Wait.until(name, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && indexOf(list, name) >= 0);
+        list.performItemClick(null, indexOf(list, name), 0);
+        return Robolectric.buildActivity(DepositItemActivity.class, shadowOf(cashier).getNextStartedActivity()).setup().get();
+    }
+
+    private static int indexOf(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void fillCard(Activity card, String number) {
+        field(card, "card_number").setInputText(number);
+        field(card, "expirity_month").setInputText("03");
+        field(card, "expirity_year").setInputText("2030");
+        field(card, "cardholder").setInputText("Anna Player");
+        field(card, "amount").setInputText("20");
+    }
+
+    private static EditTextPaymentField field(Activity screen, String key) {
+        return ((ViewGroup) screen.findViewById(R.id.main_container)).findViewWithTag(key);
+    }
+
+    /**
+     * Waits for the payment page the deposit opens, follows it as its WebView would (the page
+     * redirects to the return url), and hands the page's result back: the dialog's message.
+     */
+    private static String pay(DepositItemActivity item) throws IOException {
+        Wait.until("the payment page", () -> shadowOf(item).peekNextStartedActivityForResult() != null && shadowOf(item)
+                .peekNextStartedActivityForResult().intent.getComponent().getClassName().equals(PaymentSystemConfirmActivity.class.getName()));
+        ShadowActivity.IntentForResult page = shadowOf(item).getNextStartedActivityForResult();
+        PaymentSystemConfirmActivity confirm = Robolectric.buildActivity(PaymentSystemConfirmActivity.class, page.intent).setup().get();
+        WebView web = confirm.findViewById(R.id.web_view);
+        String redirect;
+        try (Response response = new OkHttpClient.Builder().followRedirects(false).build()
+                .newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute()) {
+            redirect = response.header("Location");
+        }
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+        assertTrue(confirm.isFinishing());
+        shadowOf(item).receiveResult(page.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        return dialogMessage();
+    }
+
+    private static String dialogMessage() {
+        return ShadowDialog.getLatestDialog() == null ? null
+                : ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString();
+    }
+}
