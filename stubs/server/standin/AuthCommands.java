@@ -17,12 +17,13 @@ import java.util.UUID;
  * see {@link RegistrationCommands})}; needs request_session first. Issues
  * tokens; data {"user_id", "auth_token", "jwe_token", "authentication_status", "qr_code_origin"}.
  * Unknown user or wrong password: code {@link SwarmError#INVALID_PARAMS}.</li>
- * <li>login_encrypted: params {"jwe_token", "auth_token"} of an earlier login; signs that user in
- * with a new auth token (the jwe token stays); data as login. Tokens the state does not hold
- * together: code {@link SwarmError#INVALID_PARAMS}.</li>
+ * <li>login_encrypted: params {"jwe_token", "auth_token"} of an earlier login (after a registration,
+ * which gives only the jwe token, an empty auth token); signs that user in with a new auth token
+ * (the jwe token stays); data as login. Tokens the state does not hold together: code
+ * {@link SwarmError#INVALID_PARAMS}.</li>
  * <li>logout: params {"source", "fcm_token", "jwe_token"} (each optional); signs the connection's
- * player out and forgets the tokens of that jwe token (the device's auto-login; the stand-in keeps
- * no push tokens); no data. Without a player: code {@link #NOT_LOGGED_IN}.</li>
+ * player out and forgets the tokens of that jwe token (the device's auto-login; push tokens of
+ * set_fcm_token stay); no data. Without a player: code {@link #NOT_LOGGED_IN}.</li>
  * <li>get, source "user", what {"profile": []}: {"profile": {"ID": the player's record without
  * its secrets}}; a subscriber gets it again on each change ({@link #setBalance}).</li>
  * </ul>
@@ -73,7 +74,7 @@ public final class AuthCommands {
             String auth = params.has("auth_token") ? params.get("auth_token").getAsString() : "";
             for (JsonElement element : standIn.state().getAsJsonArray("tokens")) {
                 JsonObject token = element.getAsJsonObject();
-                if (jwe.equals(text(token, "jwe_token")) && auth.equals(text(token, "auth_token"))) {
+                if (jwe.equals(text(token, "jwe_token")) && (auth.isEmpty() || auth.equals(text(token, "auth_token")))) {
                     JsonObject user = user(standIn, token.get("user_id").getAsLong());
                     token.addProperty("auth_token", UUID.randomUUID().toString().replace("-", ""));
                     session.data().remove("pending_user_id");

@@ -75,6 +75,7 @@ public final class BackendStandIn {
         ProfileCommands.register(this);
         ResetCommands.register(this);
         RegistrationCommands.register(this);
+        CasinoCommands.register(this);
     }
 
     /**

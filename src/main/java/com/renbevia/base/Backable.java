@@ -1,0 +1,7 @@
+package com.renbevia.base;
+
+/**
+ * A screen part that the activity keeps as the one handling Back.
+ */
+public interface Backable {
+}

@@ -1,0 +1,7 @@
+package com.renbevia.base;
+
+/**
+ * Base of the casino screens' presenters.
+ */
+public abstract class BasePresenter {
+}

@@ -1,0 +1,5 @@
+package com.renbevia.base;
+
+public interface OnKeyPressedListener {
+    void onKeyPressed(int keyCode);
+}

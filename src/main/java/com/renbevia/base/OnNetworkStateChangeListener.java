@@ -1,0 +1,5 @@
+package com.renbevia.base;
+
+public interface OnNetworkStateChangeListener {
+    void onNetworkStateChange(boolean isConnected);
+}
