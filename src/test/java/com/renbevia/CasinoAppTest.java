@@ -14,8 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,7 +21,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.b.betcoutilsmodule.prefs.PrefsUtils;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renbevia.common.commonModel.UserCommonType;
 import com.renbevia.common.profile.SignedIn;
@@ -52,12 +49,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import standin.BackendStandIn;
+import standin.SwarmSession;
 
 /**
  * Jobs 2 to 8 of the casino app, each from the app's start (CasinoApp) against the stand-in.
@@ -204,11 +200,12 @@ public class CasinoAppTest {
     @Test
     public void withoutNetworkTheWelcomeScreenSaysSoAndSendsNothing() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Set<String> sessions = sessionIds();
+        Set<SwarmSession> sessions = new HashSet<>(standIn.sessions());
         WelcomeViewCasinoActivity welcome = CasinoApp.launch().setup().get();
 
-        Wait.until("the message", () -> found(welcome, "no internet"));
-        assertEquals(sessions, sessionIds());
+        Wait.until("the message", () -> welcome.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("no internet", ((TextView) welcome.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertEquals(sessions, new HashSet<>(standIn.sessions()));
         synchronized (standIn) {
             assertEquals(0, standIn.state().getAsJsonObject("recaptcha").getAsJsonArray("issued").size());
         }
@@ -236,22 +233,6 @@ public class CasinoAppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static boolean found(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (found(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean found(WelcomeViewCasinoActivity welcome, String text) {
-        return found(welcome.getWindow().getDecorView(), text);
-    }
-
     private String pref(String key) {
         return PreferenceUtil.readFromPref(app, key, UserCommonType.Casino);
     }
@@ -263,17 +244,9 @@ public class CasinoAppTest {
         }
     }
 
-    private List<JsonElement> fcmTokens() {
+    private JsonArray fcmTokens() {
         synchronized (standIn) {
-            List<JsonElement> tokens = new ArrayList<>();
-            standIn.state().getAsJsonArray("fcm_tokens").forEach(tokens::add);
-            return tokens;
+            return standIn.state().getAsJsonArray("fcm_tokens").deepCopy();
         }
-    }
-
-    private Set<String> sessionIds() {
-        Set<String> ids = new HashSet<>();
-        standIn.sessions().forEach(s -> ids.add(s.getSid()));
-        return ids;
     }
 }
