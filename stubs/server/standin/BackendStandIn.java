@@ -80,6 +80,7 @@ public final class BackendStandIn {
         DocumentCommands.register(this);
         MessagesAndPromotions.register(this);
         CashierCommands.register(this);
+        CasinoCommands.register(this);
     }
 
     /**
