@@ -79,6 +79,7 @@ public final class BackendStandIn {
         LoyaltyCommands.register(this);
         DocumentCommands.register(this);
         MessagesAndPromotions.register(this);
+        BonusCommands.register(this);
     }
 
     /**

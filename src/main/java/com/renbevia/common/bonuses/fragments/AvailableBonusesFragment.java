@@ -24,7 +24,7 @@ import com.renbevia.common.bonuses.models.BonusModel;
 import com.renbevia.common.bonuses.presenters.BonusesMainPresenter;
 import com.renbevia.common.cashier.activities.DepositActivity;
 import com.renbevia.common.commonModel.UserCommonType;
-import com.renbevia.common.documents.activities.UploadDocumentActivity;
+import com.renbevia.common.documents.activities.DocumentVerificationActivity;
 import com.renbevia.common.profile.listeners.SwarmSocketBonusesListener;
 import com.renbevia.common.profile.listeners.SwarmSocketListener;
 import com.renbevia.common.registration.model.UserInformation;
@@ -295,7 +295,7 @@ public class AvailableBonusesFragment extends BetCoBaseFragment implements Avail
                                     activity.startLoader();
                                 });
                     } else
-                        startActivity(new Intent(context, UploadDocumentActivity.class));
+                        startActivity(new Intent(context, DocumentVerificationActivity.class));
                 } else {
                     DialogUtils.showConfirmationDialog(context, getString(R.string.confirm), getString(R.string.are_you_sure_claim_bonus_msg),
                             view -> {

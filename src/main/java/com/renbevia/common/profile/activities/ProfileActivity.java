@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renbevia.common.R;
+import com.renbevia.common.bonuses.activities.BaseBonusesActivity;
 import com.renbevia.common.cashier.activities.HistoryActivity;
 import com.renbevia.common.loyaltypoints.activities.LoyaltyPointsActivity;
 import com.renbevia.common.documents.activities.DocumentVerificationActivity;
@@ -49,6 +50,7 @@ public class ProfileActivity extends BaseActivity implements OnViewChangeListene
         SCREENS.put("verify_account", DocumentVerificationActivity.class);
         SCREENS.put("messages", MessagesActivity.class);
         SCREENS.put("promotions", PromotionsMainActivity.class);
+        SCREENS.put("bonuses", BaseBonusesActivity.class);
     }
 
     @Override
