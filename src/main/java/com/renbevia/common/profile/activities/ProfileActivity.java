@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.renbevia.common.R;
 import com.renbevia.common.bonuses.activities.BaseBonusesActivity;
+import com.renbevia.common.cashier.activities.DepositActivity;
 import com.renbevia.common.cashier.activities.HistoryActivity;
 import com.renbevia.common.loyaltypoints.activities.LoyaltyPointsActivity;
 import com.renbevia.common.documents.activities.DocumentVerificationActivity;
@@ -42,6 +43,7 @@ public class ProfileActivity extends BaseActivity implements OnViewChangeListene
 
     static {
         SCREENS.put("history", HistoryActivity.class);
+        SCREENS.put("deposit", DepositActivity.class);
         SCREENS.put("about_us", AboutAsActivity.class);
         SCREENS.put("contact_us", ContactAsActivity.class);
         SCREENS.put("responsible_gaming", ResponsibleGamingActivity.class);
