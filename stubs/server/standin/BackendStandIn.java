@@ -81,6 +81,7 @@ public final class BackendStandIn {
         MessagesAndPromotions.register(this);
         CashierCommands.register(this);
         CasinoCommands.register(this);
+        BonusCommands.register(this);
     }
 
     /**
