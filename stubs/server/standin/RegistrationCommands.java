@@ -108,6 +108,9 @@ final class RegistrationCommands {
                     "active_time_in_casino", "authentication_status"}) {
                 user.addProperty(zero, 0);
             }
+            // A new player starts at the lowest loyalty level.
+            user.add("loyalty_level_id", standIn.state().getAsJsonArray("loyalty_levels").get(0).getAsJsonObject().get("Id"));
+            user.addProperty("loyalty_point_usage_period", 30);
             user.addProperty("unique_id", uniqueId + 1);
             user.addProperty("is_verified", false);
             user.add("exclude_type", null);
