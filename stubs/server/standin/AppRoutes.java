@@ -60,10 +60,7 @@ final class AppRoutes {
         });
 
         standIn.route("POST", "/seon", request -> {
-            if (!standIn.state().has("seon_posts")) {
-                standIn.state().add("seon_posts", new JsonArray());
-            }
-            JsonArray posts = standIn.state().getAsJsonArray("seon_posts");
+            JsonArray posts = BackendStandIn.array(standIn.state(), "seon_posts");
             String session = request.getHeader("X-Session-Id") != null
                     ? request.getHeader("X-Session-Id") : request.getRequestUrl().queryParameter("session_id");
             JsonObject post = new JsonObject();

@@ -1,12 +1,14 @@
 // Backend stand-in (not the real backend): sign-in commands of the socket and the player profile.
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.UUID;
+
+import static standin.BackendStandIn.text;
+import static standin.BackendStandIn.wrap;
 
 /**
  * Players are the state's "users"; tokens issued by logins are remembered in the state's "tokens"
@@ -41,50 +43,32 @@ public final class AuthCommands {
 
     static void register(BackendStandIn standIn) {
         standIn.command("login", (params, session) -> {
-            if (session.getSid() == null) {
-                throw new SwarmError(NOT_LOGGED_IN, "no session");
+            needSession(session);
+            JsonObject user = findUser(standIn, text(params, "username"));
+            if (user == null || !text(params, "password").equals(text(user, "password"))) {
+                throw new SwarmError(SwarmError.INVALID_PARAMS, "Invalid username or password");
             }
-            String name = params.has("username") ? params.get("username").getAsString() : "";
-            String password = params.has("password") ? params.get("password").getAsString() : "";
-            for (JsonElement element : standIn.state().getAsJsonArray("users")) {
-                JsonObject user = element.getAsJsonObject();
-                if ((name.equalsIgnoreCase(text(user, "username")) || name.equalsIgnoreCase(text(user, "email")))
-                        && password.equals(text(user, "password"))) {
-                    RegistrationCommands.checkLoginCode(standIn, user, params);
-                    JsonObject token = new JsonObject();
-                    token.add("user_id", user.get("id"));
-                    token.addProperty("auth_token", UUID.randomUUID().toString().replace("-", ""));
-                    token.addProperty("jwe_token", "jwe." + UUID.randomUUID());
-                    standIn.state().getAsJsonArray("tokens").add(token);
-                    LimitCommands.recordLogin(user);
-                    boolean twoFactor = user.get("authentication_status").getAsInt() == 4
-                            || !user.get("qr_code_origin").isJsonNull();
-                    session.data().remove(twoFactor ? "user_id" : "pending_user_id");
-                    session.data().add(twoFactor ? "pending_user_id" : "user_id", user.get("id"));
-                    return loginData(user, token);
-                }
-            }
-            throw new SwarmError(SwarmError.INVALID_PARAMS, "Invalid username or password");
+            RegistrationCommands.checkLoginCode(standIn, user, params);
+            JsonObject token = issueToken(standIn, user);
+            LimitCommands.recordLogin(user);
+            boolean twoFactor = user.get("authentication_status").getAsInt() == 4
+                    || !user.get("qr_code_origin").isJsonNull();
+            session.data().remove(twoFactor ? "user_id" : "pending_user_id");
+            session.data().add(twoFactor ? "pending_user_id" : "user_id", user.get("id"));
+            return loginData(user, token);
         });
 
         standIn.command("login_encrypted", (params, session) -> {
-            if (session.getSid() == null) {
-                throw new SwarmError(NOT_LOGGED_IN, "no session");
-            }
-            String jwe = params.has("jwe_token") ? params.get("jwe_token").getAsString() : "";
-            String auth = params.has("auth_token") ? params.get("auth_token").getAsString() : "";
+            needSession(session);
+            String jwe = text(params, "jwe_token");
+            String auth = text(params, "auth_token");
             for (JsonElement element : standIn.state().getAsJsonArray("tokens")) {
                 JsonObject token = element.getAsJsonObject();
                 if (jwe.equals(text(token, "jwe_token")) && (auth.isEmpty() || auth.equals(text(token, "auth_token")))) {
                     JsonObject user = user(standIn, token.get("user_id").getAsLong());
-                    token.addProperty("auth_token", UUID.randomUUID().toString().replace("-", ""));
-                    session.data().remove("pending_user_id");
-                    session.data().add("user_id", user.get("id"));
+                    token.addProperty("auth_token", newAuthToken());
                     LimitCommands.recordLogin(user);
-                    JsonObject data = loginData(user, token);
-                    data.addProperty("authentication_status", 0);
-                    data.add("qr_code_origin", JsonNull.INSTANCE);
-                    return data;
+                    return signIn(session, user, token);
                 }
             }
             throw new SwarmError(SwarmError.INVALID_PARAMS, "Invalid token");
@@ -94,23 +78,15 @@ public final class AuthCommands {
             loggedInUser(standIn, session);
             session.data().remove("user_id");
             if (params.has("jwe_token")) {
-                JsonArray tokens = standIn.state().getAsJsonArray("tokens");
-                for (int i = tokens.size() - 1; i >= 0; i--) {
-                    if (params.get("jwe_token").getAsString().equals(text(tokens.get(i).getAsJsonObject(), "jwe_token"))) {
-                        tokens.remove(i);
-                    }
-                }
+                String jwe = params.get("jwe_token").getAsString();
+                standIn.state().getAsJsonArray("tokens").asList().removeIf(token -> jwe.equals(text(token.getAsJsonObject(), "jwe_token")));
             }
             return null;
         });
 
         GetCommand.source(standIn, "user", (what, session) -> {
             JsonObject user = loggedInUser(standIn, session);
-            JsonObject data = new JsonObject();
-            if (what.has("profile")) {
-                data.add("profile", profile(user));
-            }
-            return data;
+            return what.has("profile") ? wrap("profile", profile(user)) : new JsonObject();
         });
     }
 
@@ -145,9 +121,7 @@ public final class AuthCommands {
             user.addProperty("balance", balance);
             for (SwarmSession session : standIn.sessions()) {
                 if (session.data().has("user_id") && session.data().get("user_id").getAsLong() == userId) {
-                    JsonObject data = new JsonObject();
-                    data.add("profile", profile(user));
-                    GetCommand.push(session, "user", data);
+                    GetCommand.push(session, "user", wrap("profile", profile(user)));
                 }
             }
         }
@@ -159,9 +133,7 @@ public final class AuthCommands {
         for (String field : SECRET_FIELDS) {
             record.remove(field);
         }
-        JsonObject profile = new JsonObject();
-        profile.add(user.get("id").getAsString(), record);
-        return profile;
+        return wrap(user.get("id").getAsString(), record);
     }
 
     private static JsonObject loginData(JsonObject user, JsonObject token) {
@@ -174,8 +146,48 @@ public final class AuthCommands {
         return data;
     }
 
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
+    /** Fails with {@link #NOT_LOGGED_IN} before request_session succeeded on the connection. */
+    static void needSession(SwarmSession session) throws SwarmError {
+        if (session.getSid() == null) {
+            throw new SwarmError(NOT_LOGGED_IN, "no session");
+        }
+    }
+
+    /** Adds a new token of the player to the state's "tokens" and returns it. */
+    static JsonObject issueToken(BackendStandIn standIn, JsonObject user) {
+        JsonObject token = new JsonObject();
+        token.add("user_id", user.get("id"));
+        token.addProperty("auth_token", newAuthToken());
+        token.addProperty("jwe_token", "jwe." + UUID.randomUUID());
+        standIn.state().getAsJsonArray("tokens").add(token);
+        return token;
+    }
+
+    private static String newAuthToken() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /**
+     * Signs the connection's player in (no login waits any more); data as a login's, with the
+     * token's tokens, authentication_status 0 and qr_code_origin null.
+     */
+    static JsonObject signIn(SwarmSession session, JsonObject user, JsonObject token) {
+        session.data().remove("pending_user_id");
+        session.data().add("user_id", user.get("id"));
+        JsonObject data = loginData(user, token);
+        data.addProperty("authentication_status", 0);
+        data.add("qr_code_origin", JsonNull.INSTANCE);
+        return data;
+    }
+
+    /** The player whose user name or e-mail is this (any case), or null. */
+    static JsonObject findUser(BackendStandIn standIn, String name) {
+        for (JsonElement element : standIn.state().getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (!name.isEmpty() && (name.equalsIgnoreCase(text(user, "username")) || name.equalsIgnoreCase(text(user, "email")))) {
+                return user;
+            }
+        }
+        return null;
     }
 }

@@ -2,6 +2,7 @@
 // commands and HTTP calls in tests and on a developer's machine.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -216,6 +217,34 @@ public final class BackendStandIn {
         data.addProperty("result_text", resultText);
         data.addProperty("details", details);
         return data;
+    }
+
+    /** {key: value}. */
+    public static JsonObject wrap(String key, JsonElement value) {
+        JsonObject object = new JsonObject();
+        object.add(key, value);
+        return object;
+    }
+
+    /** Reply data {"result": 0}. */
+    public static JsonObject ok() {
+        JsonObject data = new JsonObject();
+        data.addProperty("result", 0);
+        return data;
+    }
+
+    /** The value as text; "" when missing or null. */
+    public static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** The object's array of that name, added empty when it has none. */
+    public static JsonArray array(JsonObject object, String name) {
+        if (!object.has(name)) {
+            object.add(name, new JsonArray());
+        }
+        return object.getAsJsonArray(name);
     }
 
     /** A 200 reply with the JSON body. */

@@ -56,9 +56,7 @@ final class BonusCommands {
                     bonuses.add(bonus);
                 }
             }
-            JsonObject data = new JsonObject();
-            data.add("bonuses", bonuses);
-            return data;
+            return BackendStandIn.wrap("bonuses", bonuses);
         });
 
         standIn.command("apply_promo_code", (params, session) -> {
@@ -68,7 +66,7 @@ final class BonusCommands {
                 JsonElement bonusCode = bonus.getAsJsonObject().get("promo_code");
                 if (bonusCode != null && bonusCode.getAsString().equals(code)) {
                     player.getAsJsonArray("promo_codes").add(code);
-                    return ok();
+                    return BackendStandIn.ok();
                 }
             }
             return BackendStandIn.backendError(INVALID_PROMO_CODE, "Invalid promo code", "The promo code " + code + " is not valid.");
@@ -93,7 +91,7 @@ final class BonusCommands {
                 player.getAsJsonArray("claimed").add(claim);
             }
             claim.addProperty("cancelled", !claiming);
-            return ok();
+            return BackendStandIn.ok();
         });
 
         standIn.command("get_bonus_real_money", (params, session) -> {
@@ -103,7 +101,7 @@ final class BonusCommands {
             }
             JsonObject details = new JsonObject();
             details.add("Balance", AuthCommands.loggedInUser(standIn, session).get("balance"));
-            JsonObject data = ok();
+            JsonObject data = BackendStandIn.ok();
             data.add("details", details);
             return data;
         });
@@ -124,9 +122,7 @@ final class BonusCommands {
             if (games == null) {
                 throw new SwarmError(SwarmError.INVALID_PARAMS, "unknown bonus definition " + params.get("bonus_definition_id"));
             }
-            JsonObject data = new JsonObject();
-            data.add("game_ids", games.deepCopy());
-            return data;
+            return BackendStandIn.wrap("game_ids", games.deepCopy());
         });
 
         standIn.command("claim_free_spin_bonus", (params, session) -> {
@@ -138,7 +134,7 @@ final class BonusCommands {
                 return BackendStandIn.backendError(WRONG_BONUS_STATE, "The bonus is already claimed", null);
             }
             freeSpin.addProperty("acceptance_type", 2);
-            return ok();
+            return BackendStandIn.ok();
         });
     }
 
@@ -174,11 +170,5 @@ final class BonusCommands {
         long id = standIn.state().get("next_player_bonus_id").getAsLong();
         standIn.state().addProperty("next_player_bonus_id", id + 1);
         return id;
-    }
-
-    private static JsonObject ok() {
-        JsonObject data = new JsonObject();
-        data.addProperty("result", 0);
-        return data;
     }
 }

@@ -6,11 +6,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Locale;
+
+import static standin.BackendStandIn.text;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -48,22 +51,18 @@ public final class CashierCommands {
 
     static void register(BackendStandIn standIn) {
         standIn.command("payment_systems", (params, session) -> {
-            String type = params.has("type") ? params.get("type").getAsString() : "";
+            String type = text(params, "type");
             JsonObject systems = standIn.state().getAsJsonObject("payment_systems");
             if (!systems.has(type)) {
                 throw new SwarmError(SwarmError.INVALID_PARAMS, "unknown payment type " + type);
             }
-            JsonObject data = new JsonObject();
-            data.add("payment_systems", systems.get(type));
-            return data;
+            return BackendStandIn.wrap("payment_systems", systems.get(type));
         });
 
         standIn.command("get_client_bank_info", (params, session) -> {
             String id = AuthCommands.loggedInUser(standIn, session).get("id").getAsString();
             JsonObject banks = standIn.state().getAsJsonObject("bank_info");
-            JsonObject data = new JsonObject();
-            data.add("details", banks.has(id) ? banks.get(id) : new JsonObject());
-            return data;
+            return BackendStandIn.wrap("details", banks.has(id) ? banks.get(id) : new JsonObject());
         });
 
         standIn.route("POST", "/payment", request -> {
@@ -187,15 +186,8 @@ public final class CashierCommands {
         JsonObject reply = new JsonObject();
         reply.addProperty("status", status);
         reply.addProperty("message", message);
-        JsonObject data = new JsonObject();
-        data.addProperty("method", method);
-        reply.add("data", data);
+        reply.add("data", BackendStandIn.wrap("method", new JsonPrimitive(method)));
         return reply;
-    }
-
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static String md5(String text) throws Exception {

@@ -32,14 +32,10 @@ final class CasinoCommands {
 
     static void register(BackendStandIn standIn) {
         GetCommand.source(standIn, "partner.config", (what, session) -> {
-            if (session.getSid() == null) {
-                throw new SwarmError(AuthCommands.NOT_LOGGED_IN, "no session");
-            }
+            AuthCommands.needSession(session);
             JsonArray partner = new JsonArray();
             partner.add(standIn.state().getAsJsonObject("partners").get(session.data().get("site_id").getAsString()));
-            JsonObject data = new JsonObject();
-            data.add("partner", partner);
-            return data;
+            return BackendStandIn.wrap("partner", partner);
         });
 
         standIn.route("POST", "/recaptcha/token", request -> {
@@ -67,18 +63,12 @@ final class CasinoCommands {
         });
 
         standIn.command("set_fcm_token", (params, session) -> {
-            if (session.getSid() == null) {
-                throw new SwarmError(AuthCommands.NOT_LOGGED_IN, "no session");
-            }
+            AuthCommands.needSession(session);
             if (!params.has("fcm_token") || params.get("fcm_token").isJsonNull()) {
                 throw new SwarmError(SwarmError.INVALID_PARAMS, "fcm_token is needed");
             }
             JsonArray tokens = standIn.state().getAsJsonArray("fcm_tokens");
-            for (int i = tokens.size() - 1; i >= 0; i--) {
-                if (tokens.get(i).getAsJsonObject().get("fcm_token").equals(params.get("fcm_token"))) {
-                    tokens.remove(i);
-                }
-            }
+            tokens.asList().removeIf(token -> token.getAsJsonObject().get("fcm_token").equals(params.get("fcm_token")));
             JsonObject entry = params.deepCopy();
             entry.add("user_id", session.data().get("user_id"));
             tokens.add(entry);

@@ -34,9 +34,7 @@ final class DocumentCommands {
                 document.add("document", upload != null ? upload : new JsonObject());
                 documents.add(document);
             }
-            JsonObject data = new JsonObject();
-            data.add("documents", documents);
-            return data;
+            return BackendStandIn.wrap("documents", documents);
         });
 
         standIn.command("upload_document", (params, session) -> {
@@ -66,12 +64,7 @@ final class DocumentCommands {
 
     /** The player's uploads, an empty list made for a player without any. */
     private static JsonArray uploads(BackendStandIn standIn, JsonObject user) {
-        JsonObject all = standIn.state().getAsJsonObject("user_documents");
-        String id = user.get("id").getAsString();
-        if (!all.has(id)) {
-            all.add(id, new JsonArray());
-        }
-        return all.getAsJsonArray(id);
+        return BackendStandIn.array(standIn.state().getAsJsonObject("user_documents"), user.get("id").getAsString());
     }
 
     private static JsonObject upload(JsonArray uploads, int typeId) {

@@ -36,7 +36,7 @@ public final class GetCommand {
             SOURCES.put(standIn, registered);
             sources = registered;
             standIn.command("get", (params, session) -> {
-                String sourceName = params.has("source") ? params.get("source").getAsString() : "";
+                String sourceName = BackendStandIn.text(params, "source");
                 Source handler;
                 synchronized (GetCommand.class) {
                     handler = registered.get(sourceName);
@@ -49,7 +49,7 @@ public final class GetCommand {
                 if (params.has("subscribe") && params.get("subscribe").getAsBoolean()) {
                     session.subscribe(sourceName);
                 }
-                return wrap(data);
+                return BackendStandIn.wrap("data", data);
             });
         }
         sources.put(name, source);
@@ -57,12 +57,6 @@ public final class GetCommand {
 
     /** Sends the new data of a source to the connection's requests subscribed to it. */
     public static void push(SwarmSession session, String source, JsonElement data) {
-        session.push(source, wrap(data));
-    }
-
-    private static JsonObject wrap(JsonElement data) {
-        JsonObject reply = new JsonObject();
-        reply.add("data", data);
-        return reply;
+        session.push(source, BackendStandIn.wrap("data", data));
     }
 }

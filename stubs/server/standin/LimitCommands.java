@@ -8,6 +8,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import static standin.BackendStandIn.array;
+
 /**
  * Each needs a signed-in player and works on that player's record.
  * <ul>
@@ -37,7 +39,7 @@ final class LimitCommands {
     static void register(BackendStandIn standIn) {
         standIn.command("get_user_limits", (params, session) -> {
             JsonObject user = AuthCommands.loggedInUser(standIn, session);
-            String type = params.has("type") ? params.get("type").getAsString() : "";
+            String type = BackendStandIn.text(params, "type");
             JsonObject details = new JsonObject();
             if ("deposit".equals(type)) {
                 details.add("limits", array(user, "deposit_limits"));
@@ -55,9 +57,7 @@ final class LimitCommands {
             } else {
                 throw new SwarmError(SwarmError.INVALID_PARAMS, "unknown limit type " + type);
             }
-            JsonObject data = new JsonObject();
-            data.add("details", details);
-            return data;
+            return BackendStandIn.wrap("details", details);
         });
 
         standIn.command("set_deposit_limits", (params, session) -> {
@@ -70,11 +70,7 @@ final class LimitCommands {
             }
             JsonArray limits = array(user, "deposit_limits");
             for (JsonElement change : changes) {
-                for (int i = limits.size() - 1; i >= 0; i--) {
-                    if (limits.get(i).getAsJsonObject().get("type").equals(change.getAsJsonObject().get("type"))) {
-                        limits.remove(i);
-                    }
-                }
+                limits.asList().removeIf(limit -> limit.getAsJsonObject().get("type").equals(change.getAsJsonObject().get("type")));
                 limits.add(change);
             }
             return new JsonObject();
@@ -107,9 +103,7 @@ final class LimitCommands {
                     details.add(entries.get(i));
                 }
             }
-            JsonObject data = new JsonObject();
-            data.add("details", details);
-            return data;
+            return BackendStandIn.wrap("details", details);
         });
 
         standIn.command("update_user_active_time", (params, session) -> {
@@ -131,14 +125,6 @@ final class LimitCommands {
 
     private static JsonObject refused() {
         return BackendStandIn.backendError(INVALID_LIMIT, "InvalidLimit", "A limit cannot be negative");
-    }
-
-    /** The record's array of that name, added empty when the record has none. */
-    private static JsonArray array(JsonObject user, String name) {
-        if (!user.has(name)) {
-            user.add(name, new JsonArray());
-        }
-        return user.getAsJsonArray(name);
     }
 
     private static JsonObject object(JsonObject user, String name) {

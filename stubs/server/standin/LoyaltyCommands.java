@@ -73,8 +73,7 @@ final class LoyaltyCommands {
             user.addProperty("loyalty_point", user.get("loyalty_point").getAsLong() - points);
             user.addProperty("bonus_balance", bonus);
             pushProfile(standIn, user);
-            JsonObject data = new JsonObject();
-            data.addProperty("result", 0);
+            JsonObject data = BackendStandIn.ok();
             data.add("loyalty_point", user.get("loyalty_point"));
             data.add("bonus_balance", user.get("bonus_balance"));
             return data;
@@ -92,9 +91,7 @@ final class LoyaltyCommands {
                 product.add("images", images);
                 products.add(product);
             }
-            JsonObject data = new JsonObject();
-            data.add("products", products);
-            return data;
+            return BackendStandIn.wrap("products", products);
         });
 
         standIn.command("buy_shop_product", (params, session) -> {
@@ -113,13 +110,9 @@ final class LoyaltyCommands {
                 return BackendStandIn.backendError(NOT_ENOUGH_POINTS, "Not enough points", null);
             }
             user.addProperty("loyalty_point", points - product.get("price").getAsLong());
-            if (!user.has("shop_orders")) {
-                user.add("shop_orders", new JsonArray());
-            }
-            user.getAsJsonArray("shop_orders").add(product.get("id"));
+            BackendStandIn.array(user, "shop_orders").add(product.get("id"));
             pushProfile(standIn, user);
-            JsonObject data = new JsonObject();
-            data.addProperty("result", 0);
+            JsonObject data = BackendStandIn.ok();
             data.add("loyalty_point", user.get("loyalty_point"));
             return data;
         });

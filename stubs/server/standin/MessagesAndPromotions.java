@@ -34,9 +34,7 @@ final class MessagesAndPromotions {
                     messages.add(record);
                 }
             }
-            JsonObject data = new JsonObject();
-            data.add("messages", messages);
-            return data;
+            return BackendStandIn.wrap("messages", messages);
         });
 
         standIn.route("GET", "/cms/get_category_index", request -> {

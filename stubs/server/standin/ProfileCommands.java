@@ -36,9 +36,7 @@ final class ProfileCommands {
             entries.sort(Comparator.comparingLong((JsonElement entry) -> entry.getAsJsonObject().get("Created").getAsLong()).reversed());
             JsonArray history = new JsonArray();
             entries.forEach(history::add);
-            JsonObject data = new JsonObject();
-            data.add("history", history);
-            return data;
+            return BackendStandIn.wrap("history", history);
         });
 
         standIn.route("GET", "/cms", request -> {

@@ -7,7 +7,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
-import java.util.UUID;
+
+import static standin.BackendStandIn.text;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -55,8 +56,8 @@ final class RegistrationCommands {
         });
 
         standIn.command("send_sms_code", (params, session) -> {
-            needSession(session);
-            JsonObject user = findUser(standIn, text(params, "username"));
+            AuthCommands.needSession(session);
+            JsonObject user = AuthCommands.findUser(standIn, text(params, "username"));
             if (user == null) {
                 return BackendStandIn.backendError(NO_SUCH_PLAYER, "NoSuchPlayer", "No account uses this user name");
             }
@@ -70,19 +71,19 @@ final class RegistrationCommands {
             sms.addProperty("action_type", actionType);
             sms.add("to", user.get("phone"));
             sms.addProperty("code", String.format("%06d", random.nextInt(1_000_000)));
-            codes(standIn).add(sms);
+            BackendStandIn.array(standIn.state(), "sms_codes").add(sms);
             return null;
         });
 
         standIn.command("register_user", (params, session) -> {
-            needSession(session);
+            AuthCommands.needSession(session);
             JsonObject info = params.has("user_info") ? params.getAsJsonObject("user_info") : new JsonObject();
             String username = text(info, "username").trim();
             String email = info.has("email") ? text(info, "email").trim() : username;
             if (username.isEmpty() || text(info, "password").isEmpty()) {
                 return BackendStandIn.backendError(MISSING_FIELD, "MissingField", "User name and password are needed");
             }
-            if (findUser(standIn, username) != null || findUser(standIn, email) != null) {
+            if (AuthCommands.findUser(standIn, username) != null || AuthCommands.findUser(standIn, email) != null) {
                 return BackendStandIn.backendError(USER_EXISTS, "UserExists", "This user name or e-mail is already registered");
             }
             long id = 0;
@@ -119,20 +120,14 @@ final class RegistrationCommands {
             user.add("balance_history", new JsonArray());
             standIn.state().getAsJsonArray("users").add(user);
 
-            JsonObject token = new JsonObject();
-            token.add("user_id", user.get("id"));
-            token.addProperty("auth_token", UUID.randomUUID().toString().replace("-", ""));
-            token.addProperty("jwe_token", "jwe." + UUID.randomUUID());
-            standIn.state().getAsJsonArray("tokens").add(token);
+            JsonObject token = AuthCommands.issueToken(standIn, user);
 
             JsonObject details = new JsonObject();
             details.add("jwe_token", token.get("jwe_token"));
             details.addProperty("username", username);
             details.addProperty("currency_name", currency);
             details.addProperty("uid", user.get("unique_id").getAsString());
-            JsonObject data = new JsonObject();
-            data.add("details", details);
-            return data;
+            return BackendStandIn.wrap("details", details);
         });
     }
 
@@ -140,7 +135,7 @@ final class RegistrationCommands {
      * Called by login once the password matched: a waiting login code must come as "sms_code".
      */
     static void checkLoginCode(BackendStandIn standIn, JsonObject user, JsonObject params) throws SwarmError {
-        for (JsonElement element : codes(standIn)) {
+        for (JsonElement element : BackendStandIn.array(standIn.state(), "sms_codes")) {
             JsonObject sms = element.getAsJsonObject();
             if (sms.get("user_id").equals(user.get("id")) && sms.get("action_type").getAsInt() == LOGIN_ACTION) {
                 if (!text(sms, "code").equals(text(params, "sms_code"))) {
@@ -152,43 +147,10 @@ final class RegistrationCommands {
         }
     }
 
-    private static void needSession(SwarmSession session) throws SwarmError {
-        if (session.getSid() == null) {
-            throw new SwarmError(AuthCommands.NOT_LOGGED_IN, "no session");
-        }
-    }
-
-    private static JsonArray codes(BackendStandIn standIn) {
-        if (!standIn.state().has("sms_codes")) {
-            standIn.state().add("sms_codes", new JsonArray());
-        }
-        return standIn.state().getAsJsonArray("sms_codes");
-    }
-
     private static void removeCode(BackendStandIn standIn, JsonObject user, int actionType) {
-        JsonArray codes = codes(standIn);
-        for (int i = codes.size() - 1; i >= 0; i--) {
-            JsonObject sms = codes.get(i).getAsJsonObject();
-            if (sms.get("user_id").equals(user.get("id")) && sms.get("action_type").getAsInt() == actionType) {
-                codes.remove(i);
-            }
-        }
-    }
-
-    /** The player whose user name or e-mail is this (any case), or null. */
-    private static JsonObject findUser(BackendStandIn standIn, String name) {
-        for (JsonElement element : standIn.state().getAsJsonArray("users")) {
-            JsonObject user = element.getAsJsonObject();
-            if (!name.isEmpty() && (name.equalsIgnoreCase(text(user, "username")) || name.equalsIgnoreCase(text(user, "email")))) {
-                return user;
-            }
-        }
-        return null;
-    }
-
-    /** The value as text; "" when missing or null. */
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
+        BackendStandIn.array(standIn.state(), "sms_codes").asList().removeIf(element -> {
+            JsonObject sms = element.getAsJsonObject();
+            return sms.get("user_id").equals(user.get("id")) && sms.get("action_type").getAsInt() == actionType;
+        });
     }
 }

@@ -41,10 +41,8 @@ final class ResetCommands {
     }
 
     private static JsonElement reset(BackendStandIn standIn, SwarmSession session, JsonObject params, String field, String channel) throws SwarmError {
-        if (session.getSid() == null) {
-            throw new SwarmError(AuthCommands.NOT_LOGGED_IN, "no session");
-        }
-        String to = params.has(field) ? params.get(field).getAsString() : "";
+        AuthCommands.needSession(session);
+        String to = BackendStandIn.text(params, field);
         for (JsonElement element : standIn.state().getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject();
             if (user.get(field).isJsonPrimitive() && to.equalsIgnoreCase(user.get(field).getAsString())) {
@@ -54,9 +52,7 @@ final class ResetCommands {
                 reset.add("to", user.get(field));
                 reset.addProperty("token", UUID.randomUUID().toString());
                 standIn.state().getAsJsonArray("password_resets").add(reset);
-                JsonObject data = new JsonObject();
-                data.addProperty("result", 0);
-                return data;
+                return BackendStandIn.ok();
             }
         }
         return BackendStandIn.backendError(NO_SUCH_PLAYER, "NoSuchPlayer",
@@ -68,8 +64,8 @@ final class ResetCommands {
             throw new SwarmError(AuthCommands.NOT_LOGGED_IN, "no login waits for two-factor");
         }
         JsonObject user = AuthCommands.user(standIn, session.data().get("pending_user_id").getAsLong());
-        String authToken = params.has("auth_token") ? params.get("auth_token").getAsString() : "";
-        String code = params.has("code") ? params.get("code").getAsString() : "";
+        String authToken = BackendStandIn.text(params, "auth_token");
+        String code = BackendStandIn.text(params, "code");
         JsonObject token = null;
         for (JsonElement element : standIn.state().getAsJsonArray("tokens")) {
             JsonObject candidate = element.getAsJsonObject();
@@ -84,14 +80,6 @@ final class ResetCommands {
             user.add("qr_code_origin", JsonNull.INSTANCE);
             user.addProperty("authentication_status", 4);
         }
-        session.data().remove("pending_user_id");
-        session.data().add("user_id", user.get("id"));
-        JsonObject data = new JsonObject();
-        data.add("user_id", user.get("id"));
-        data.add("auth_token", token.get("auth_token"));
-        data.add("jwe_token", token.get("jwe_token"));
-        data.addProperty("authentication_status", 0);
-        data.add("qr_code_origin", JsonNull.INSTANCE);
-        return data;
+        return AuthCommands.signIn(session, user, token);
     }
 }

@@ -18,7 +18,7 @@ final class SessionCommands {
 
     static void register(BackendStandIn standIn) {
         standIn.command("request_session", (params, session) -> {
-            String siteId = params.has("site_id") ? params.get("site_id").getAsString() : "";
+            String siteId = BackendStandIn.text(params, "site_id");
             JsonObject site = standIn.state().getAsJsonObject("sites").getAsJsonObject(siteId);
             if (site == null) {
                 throw new SwarmError(SwarmError.INVALID_PARAMS, "unknown site id " + siteId);

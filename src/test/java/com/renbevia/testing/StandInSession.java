@@ -14,15 +14,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import standin.BackendStandIn;
 
 /**
- * Connects the app's socket to the stand-in and opens a session on it (site 1), as the app does
- * before its screens send commands.
+ * Starts the stand-in with its state fresh, connects the app's socket to it and opens a session
+ * on it (site 1), as the app does before its screens send commands.
  */
 public final class StandInSession {
 
     private StandInSession() {
     }
 
-    public static void open() {
+    public static BackendStandIn open() {
+        BackendStandIn standIn = BackendStandIn.start();
+        standIn.resetState();
         SwarmSocket.getInstance().setUrl("ws://" + BackendStandIn.HOST + ":" + BackendStandIn.PORT + BackendStandIn.SWARM_PATH).connect();
         SessionPacket packet = new SessionPacket();
         packet.setParams(new RequestSession(1, "eng", "4", "test-device"));
@@ -34,5 +36,6 @@ public final class StandInSession {
             }
         });
         Wait.until("a session", opened::get);
+        return standIn;
     }
 }

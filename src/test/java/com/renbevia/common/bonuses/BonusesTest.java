@@ -20,7 +20,6 @@ import com.renbevia.common.bonuses.adapters.FreeSpinBonusAdapter;
 import com.renbevia.common.cashier.activities.DepositActivity;
 import com.renbevia.common.documents.activities.DocumentVerificationActivity;
 import com.renbevia.common.profile.SignedIn;
-import com.renbevia.common.profile.activities.ProfileActivity;
 import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.common.utils.ConfigUtils;
 import com.renbevia.testing.Wait;
@@ -34,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import standin.AuthCommands;
@@ -47,11 +45,7 @@ public class BonusesTest {
     @Test
     public void profileOpensBonusesListedAfterThePromoCodeRowWhoseCodesApply() {
         BackendStandIn standIn = SignedIn.player(RuntimeEnvironment.getApplication());
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        ArrayList<View> items = new ArrayList<>();
-        profile.findViewById(R.id.main_container).findViewsWithText(items, "Bonuses", View.FIND_VIEWS_WITH_TEXT);
-        items.get(0).performClick();
-        Intent intent = shadowOf(profile).getNextStartedActivity();
+        Intent intent = SignedIn.openFromProfile("Bonuses");
         assertEquals(BaseBonusesActivity.class.getName(), intent.getComponent().getClassName());
 
         BaseBonusesActivity bonuses = Robolectric.buildActivity(BaseBonusesActivity.class, intent).setup().get();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -23,7 +22,6 @@ import com.renbevia.common.cashier.activities.DepositItemActivity;
 import com.renbevia.common.cashier.activities.PaymentSystemConfirmActivity;
 import com.renbevia.common.cashier.views.EditTextPaymentField;
 import com.renbevia.common.profile.SignedIn;
-import com.renbevia.common.profile.activities.ProfileActivity;
 import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.testing.Wait;
 
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
@@ -52,11 +49,7 @@ public class CashierTest {
     @Test
     public void depositOpensThePaymentPageWhichPaysOnlyWhenTheStandInIsSetPaid() throws IOException {
         BackendStandIn standIn = SignedIn.player(RuntimeEnvironment.getApplication());
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        ArrayList<View> items = new ArrayList<>();
-        profile.findViewById(R.id.main_container).findViewsWithText(items, "Cashier", View.FIND_VIEWS_WITH_TEXT);
-        items.get(0).performClick();
-        DepositActivity cashier = Robolectric.buildActivity(DepositActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        DepositActivity cashier = Robolectric.buildActivity(DepositActivity.class, SignedIn.openFromProfile("Cashier")).setup().get();
 
         DepositItemActivity card = open(cashier, "Card");
         fillCard(card, "4111");

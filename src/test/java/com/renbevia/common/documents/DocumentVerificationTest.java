@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.renbevia.common.R;
 import com.renbevia.common.documents.activities.DocumentVerificationActivity;
 import com.renbevia.common.profile.SignedIn;
-import com.renbevia.common.profile.activities.ProfileActivity;
 import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.testing.Wait;
 
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
 import standin.BackendStandIn;
 
@@ -50,11 +48,7 @@ public class DocumentVerificationTest {
     @Test
     public void theProfileOpensTheDocumentsWithTheVerifiedOrInfoText() {
         standIn = SignedIn.player(RuntimeEnvironment.getApplication());
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        ArrayList<View> items = new ArrayList<>();
-        profile.findViewById(R.id.main_container).findViewsWithText(items, "Verify account", View.FIND_VIEWS_WITH_TEXT);
-        items.get(0).performClick();
-        open(shadowOf(profile).getNextStartedActivity());
+        open(SignedIn.openFromProfile("Verify account"));
         assertEquals("Your documents are verified.", text(screen.findViewById(R.id.txt_doc_info)));
         assertEquals("Passport: Verified", row(0));
         assertEquals("Utility bill: Not uploaded", row(1));

@@ -24,7 +24,6 @@ import com.renbevia.common.exchangeshop.activities.ExchangeShopActivity;
 import com.renbevia.common.exchangeshop.activities.ExchangeShopDetailActivity;
 import com.renbevia.common.loyaltypoints.activities.LoyaltyPointsActivity;
 import com.renbevia.common.profile.SignedIn;
-import com.renbevia.common.profile.activities.ProfileActivity;
 import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.testing.Wait;
 
@@ -35,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyTest {
@@ -49,11 +46,7 @@ public class LoyaltyTest {
     @Test
     public void profileOpensTheLoyaltyScreenWithLevelPointsTiersDialogsAndExchangeButtons() {
         SignedIn.player(RuntimeEnvironment.getApplication());
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        ArrayList<View> items = new ArrayList<>();
-        profile.findViewById(R.id.main_container).findViewsWithText(items, "Loyalty points", View.FIND_VIEWS_WITH_TEXT);
-        items.get(0).performClick();
-        Intent intent = shadowOf(profile).getNextStartedActivity();
+        Intent intent = SignedIn.openFromProfile("Loyalty points");
         assertEquals(LoyaltyPointsActivity.class.getName(), intent.getComponent().getClassName());
 
         LoyaltyPointsActivity loyalty = Robolectric.buildActivity(LoyaltyPointsActivity.class, intent).setup().get();

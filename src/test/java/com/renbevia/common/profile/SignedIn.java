@@ -1,11 +1,16 @@
 package com.renbevia.common.profile;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.renbevia.common.R;
 import com.renbevia.common.commonModel.UserCommonType;
+import com.renbevia.common.profile.activities.ProfileActivity;
 import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.common.registration.utils.ConfigurationUtils;
 import com.renbevia.common.utils.PreferenceUtil;
@@ -19,6 +24,9 @@ import com.renbevia.network.network.swarm.model.packet.DefaultErrorPacket;
 import com.renbevia.testing.StandInSession;
 import com.renbevia.testing.Wait;
 
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -36,10 +44,8 @@ public final class SignedIn {
     }
 
     public static BackendStandIn player(Context context) {
-        BackendStandIn standIn = BackendStandIn.start();
-        standIn.resetState();
         ConfigurationUtils.getInstance().setUserCommonType(UserCommonType.Casino);
-        StandInSession.open();
+        BackendStandIn standIn = StandInSession.open();
         JsonObject credentials = new JsonObject();
         credentials.addProperty("username", "player@mail.example");
         credentials.addProperty("password", "Secret123");
@@ -57,6 +63,15 @@ public final class SignedIn {
         UserInformation.getInstance().getAndUpdateUserInformation();
         Wait.until("the profile", loaded::get);
         return standIn;
+    }
+
+    /** Opens the profile screen, clicks its item of that text and returns the intent this starts. */
+    public static Intent openFromProfile(String item) {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ArrayList<View> items = new ArrayList<>();
+        profile.findViewById(R.id.main_container).findViewsWithText(items, item, View.FIND_VIEWS_WITH_TEXT);
+        items.get(0).performClick();
+        return shadowOf(profile).getNextStartedActivity();
     }
 
     private static JsonObject send(BasePacket packet) {

@@ -49,9 +49,7 @@ public class LoginTest {
 
     @Before
     public void setUp() {
-        standIn = BackendStandIn.start();
-        standIn.resetState();
-        StandInSession.open();
+        standIn = StandInSession.open();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 

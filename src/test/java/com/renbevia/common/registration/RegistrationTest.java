@@ -54,9 +54,7 @@ public class RegistrationTest {
 
     @Before
     public void openLogin() {
-        standIn = BackendStandIn.start();
-        standIn.resetState();
-        StandInSession.open();
+        standIn = StandInSession.open();
         login = Forms.openLogin(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), heard);
         Forms.page(login, "sign_in");
     }

@@ -48,9 +48,7 @@ public class ResetPasswordTest {
 
     @Before
     public void setUp() {
-        standIn = BackendStandIn.start();
-        standIn.resetState();
-        StandInSession.open();
+        standIn = StandInSession.open();
     }
 
     @After

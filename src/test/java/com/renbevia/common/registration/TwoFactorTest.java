@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +48,7 @@ public class TwoFactorTest {
 
     @Before
     public void setUp() {
-        standIn = BackendStandIn.start();
-        standIn.resetState();
-        StandInSession.open();
+        standIn = StandInSession.open();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
