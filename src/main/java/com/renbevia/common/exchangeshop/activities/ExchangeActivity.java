@@ -1,32 +1,23 @@
 package com.renbevia.common.exchangeshop.activities;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 
 import com.renbevia.common.R;
 import com.renbevia.common.exchangeshop.fragments.ExchangeFragment;
-import com.renbevia.common.profile.activities.BaseActivity;
+import com.renbevia.common.profile.activities.FragmentHostActivity;
 
 /**
  * Turns loyalty points into bonus money.
  */
-public class ExchangeActivity extends BaseActivity {
+public class ExchangeActivity extends FragmentHostActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host_usercommon);
-        configureBackground();
+    protected CharSequence title() {
+        return getString(R.string.exchange_points);
+    }
 
-        View titleView = findViewById(R.id.main_toolbar);
-        ((TextView) titleView.findViewById(R.id.page_title)).setText(getString(R.string.exchange_points));
-        titleView.findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
-
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragment_container, ExchangeFragment.newInstance())
-                    .commit();
-        }
+    @Override
+    protected Fragment newFragment() {
+        return ExchangeFragment.newInstance();
     }
 }
