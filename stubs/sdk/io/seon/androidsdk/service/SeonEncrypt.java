@@ -16,9 +16,6 @@ public class SeonEncrypt {
         return null;
     }
 
-    /**
-     * The payload as sent: plain UTF-8 without a key.
-     */
     byte[] a(String payload, byte[] iv) {
         return payload.getBytes(StandardCharsets.UTF_8);
     }

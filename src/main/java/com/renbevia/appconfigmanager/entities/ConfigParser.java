@@ -15,8 +15,6 @@ import java.nio.charset.StandardCharsets;
  * and are replaced together by a fetched config.
  */
 public class ConfigParser {
-    private static final String APP_CONFIG_ASSET = "app_config.json";
-    private static final String VIEW_CONFIG_ASSET = "view_config.json";
 
     private static ConfigParser instance;
 
@@ -59,14 +57,14 @@ public class ConfigParser {
 
     private synchronized JSONObject getAppConfig() {
         if (appConfig == null) {
-            appConfig = readAsset(APP_CONFIG_ASSET);
+            appConfig = readAsset("app_config.json");
         }
         return appConfig;
     }
 
     private synchronized JSONObject getViewConfig() {
         if (viewConfig == null) {
-            viewConfig = readAsset(VIEW_CONFIG_ASSET);
+            viewConfig = readAsset("view_config.json");
         }
         return viewConfig;
     }

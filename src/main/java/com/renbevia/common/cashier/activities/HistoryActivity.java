@@ -17,6 +17,7 @@ import com.renbevia.common.R;
 import com.renbevia.common.cashier.model.History;
 import com.renbevia.common.profile.activities.BaseActivity;
 import com.renbevia.common.utils.DialogUtils;
+import com.renbevia.common.utils.ViewUtils;
 import com.renbevia.common.views.LoaderView;
 import com.renbevia.network.network.socket.OnEventListener;
 import com.renbevia.network.network.socket.types.SwarmSocket;
@@ -45,11 +46,7 @@ public class HistoryActivity extends BaseActivity {
         setContentView(R.layout.activity_history_usercommon);
         configureBackground();
         setLoader((LoaderView) findViewById(R.id.loader_lay));
-
-        View titleView = findViewById(R.id.main_toolbar);
-        ((TextView) titleView.findViewById(R.id.page_title)).setText(getString(R.string.balance_history));
-        titleView.findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
-
+        ViewUtils.setUpToolbar(this, getString(R.string.balance_history));
         historyList = findViewById(R.id.history_list);
         historyList.setLayoutManager(new LinearLayoutManager(this));
         emptyText = findViewById(R.id.txt_empty);

@@ -1,11 +1,11 @@
 package com.renbevia.common.cashier.activities;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.renbevia.common.R;
 import com.renbevia.common.profile.activities.BaseActivity;
+import com.renbevia.common.utils.ViewUtils;
 
 /**
  * Shows the text given in {@link #INFO_TEXT} under the title given in {@link #PAGE_TITLE}, in the
@@ -21,11 +21,7 @@ public class InfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cms_content_layout_usercommon);
         configureBackground();
-
-        View titleView = findViewById(R.id.main_toolbar);
-        TextView titleTxt = titleView.findViewById(R.id.page_title);
-        titleTxt.setText(getIntent().getStringExtra(PAGE_TITLE));
-        titleView.findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
+        ViewUtils.setUpToolbar(this, getIntent().getStringExtra(PAGE_TITLE));
 
         TextView infoText = findViewById(R.id.txt_info);
         infoText.setText(getIntent().getStringExtra(INFO_TEXT));

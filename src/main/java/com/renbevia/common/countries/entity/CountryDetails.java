@@ -9,23 +9,11 @@ public class CountryDetails {
 
     @SerializedName("country_code")
     private String countryCode;
-    @SerializedName("country_name")
-    private String countryName;
-    @SerializedName("city")
-    private String city;
     @SerializedName("ip")
     private String ip;
 
     public String getCountryCode() {
         return countryCode;
-    }
-
-    public String getCountryName() {
-        return countryName;
-    }
-
-    public String getCity() {
-        return city;
     }
 
     public String getIp() {

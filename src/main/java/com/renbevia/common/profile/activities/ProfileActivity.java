@@ -3,8 +3,6 @@ package com.renbevia.common.profile.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.renbevia.common.R;
 import com.renbevia.common.bonuses.activities.BaseBonusesActivity;
@@ -24,6 +22,7 @@ import com.renbevia.common.registration.listener.PageValidListener;
 import com.renbevia.common.registration.utils.ConfigurationUtils;
 import com.renbevia.common.utils.DialogUtils;
 import com.renbevia.common.utils.PreferenceUtil;
+import com.renbevia.common.utils.ViewUtils;
 import com.renbevia.common.views.LoaderView;
 
 import java.util.HashMap;
@@ -61,11 +60,7 @@ public class ProfileActivity extends BaseActivity implements OnViewChangeListene
         setContentView(R.layout.activity_profile_usercommon);
         configureBackground();
         setLoader((LoaderView) findViewById(R.id.loader_lay));
-
-        View titleView = findViewById(R.id.main_toolbar);
-        ((TextView) titleView.findViewById(R.id.page_title)).setText(getString(R.string.profile));
-        titleView.findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
-
+        ViewUtils.setUpToolbar(this, getString(R.string.profile));
         presenter = new AccountPresenter(this, this, this, this, this);
     }
 

@@ -5,8 +5,6 @@ package com.renbevia.common.profile.listeners;
  */
 public interface OnItemClickListener {
     /**
-     * on item click
-     *
      * @param actionDeepLink the item's "action_deep_link", naming the screen to open
      */
     void onItemClick(String actionDeepLink);

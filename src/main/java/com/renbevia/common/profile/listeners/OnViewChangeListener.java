@@ -16,10 +16,5 @@ public interface OnViewChangeListener {
      */
     void onPageChangeListener(int pageNumber, String nextPageName, boolean isSubPageEnable, boolean templateImageOff);
 
-    /**
-     * on error
-     *
-     * @param error the error message
-     */
     void showError(String error);
 }

@@ -3,7 +3,6 @@ package com.renbevia.common.registration.view;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
-import android.view.View;
 import android.widget.TextView;
 
 import com.renbevia.common.R;
@@ -13,6 +12,7 @@ import com.renbevia.common.profile.listeners.CMSModelResponseListener;
 import com.renbevia.common.profile.model.CMSItem;
 import com.renbevia.common.registration.utils.ConvertJsonToFieldDataType;
 import com.renbevia.common.utils.Constants;
+import com.renbevia.common.utils.ViewUtils;
 import com.renbevia.common.utils.request.CMSModelRequest;
 import com.renbevia.common.views.LoaderView;
 
@@ -54,10 +54,7 @@ public class CmsItemActivity extends BaseActivity {
         activity.setLoader((LoaderView) activity.findViewById(R.id.loader_lay));
         TextView infoText = activity.findViewById(R.id.txt_info);
         infoText.setMovementMethod(new LinkMovementMethod());
-
-        View titleView = activity.findViewById(R.id.main_toolbar);
-        ((TextView) titleView.findViewById(R.id.page_title)).setText(activity.getString(title));
-        titleView.findViewById(R.id.back_button).setOnClickListener(v -> activity.onBackPressed());
+        ViewUtils.setUpToolbar(activity, activity.getString(title));
 
         CMSModelRequest request = new CMSModelRequest(activity.getSwarmLocale(), new CMSModelResponseListener() {
             @Override
