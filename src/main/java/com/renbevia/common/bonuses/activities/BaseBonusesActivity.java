@@ -1,8 +1,6 @@
 package com.renbevia.common.bonuses.activities;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -12,6 +10,7 @@ import com.renbevia.common.bonuses.fragments.AvailableBonusesFragment;
 import com.renbevia.common.bonuses.fragments.FreeSpinFragment;
 import com.renbevia.common.profile.adapters.FragmentPagerAdapter;
 import com.renbevia.common.promotions.activities.PromotionsBaseActivity;
+import com.renbevia.common.utils.ViewUtils;
 
 import java.util.Arrays;
 
@@ -28,9 +27,7 @@ public class BaseBonusesActivity extends PromotionsBaseActivity {
         setContentView(R.layout.activity_main_promotions_usercommon);
         configureBackground();
 
-        View titleView = findViewById(R.id.main_toolbar);
-        ((TextView) titleView.findViewById(R.id.page_title)).setText(getString(R.string.bonuses));
-        titleView.findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
+        ViewUtils.setUpToolbar(this, getString(R.string.bonuses));
 
         AvailableBonusesFragment bonuses = AvailableBonusesFragment.newInstance();
         bonuses.setTitle(getString(R.string.available_bonuses));

@@ -14,6 +14,7 @@ import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.common.utils.Constants;
 import com.renbevia.common.utils.DialogUtils;
 import com.renbevia.common.views.LoaderView;
+import com.renbevia.common.utils.ViewUtils;
 
 /**
  * One bonus, passed as {@link Constants#EXTRA_BONUS_ITEM}; a bonus the player can accept can be
@@ -29,9 +30,7 @@ public class BonusDetailsActivity extends PromotionsBaseActivity implements Swar
         setLoader((LoaderView) findViewById(R.id.loader_lay));
         BonusModel bonus = (BonusModel) getIntent().getSerializableExtra(Constants.EXTRA_BONUS_ITEM);
 
-        View titleView = findViewById(R.id.main_toolbar);
-        ((TextView) titleView.findViewById(R.id.page_title)).setText(bonus.getName());
-        titleView.findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
+        ViewUtils.setUpToolbar(this, bonus.getName());
 
         String currency = UserInformation.getInstance().getUserInformationJson().get("currency").getAsString();
         ((TextView) findViewById(R.id.txt_description)).setText(bonus.getDescription());

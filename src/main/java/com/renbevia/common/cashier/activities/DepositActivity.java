@@ -2,10 +2,8 @@ package com.renbevia.common.cashier.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -14,6 +12,7 @@ import com.renbevia.common.R;
 import com.renbevia.common.cashier.model.PaymentSystemItem;
 import com.renbevia.common.utils.DialogUtils;
 import com.renbevia.common.views.LoaderView;
+import com.renbevia.common.utils.ViewUtils;
 import com.renbevia.network.network.socket.OnEventListener;
 import com.renbevia.network.network.socket.types.SwarmSocket;
 import com.renbevia.network.network.swarm.model.BackendErrorModel;
@@ -43,9 +42,7 @@ public class DepositActivity extends BaseCashierActivity {
         configureBackground();
         setLoader((LoaderView) findViewById(R.id.loader_lay));
 
-        View titleView = findViewById(R.id.main_toolbar);
-        ((TextView) titleView.findViewById(R.id.page_title)).setText(getString(R.string.cashier));
-        titleView.findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
+        ViewUtils.setUpToolbar(this, getString(R.string.cashier));
 
         TabLayout tabs = findViewById(R.id.tabs);
         tabs.addTab(tabs.newTab().setText(R.string.deposit));

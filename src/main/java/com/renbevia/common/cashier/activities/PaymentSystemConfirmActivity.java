@@ -2,13 +2,12 @@ package com.renbevia.common.cashier.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.renbevia.common.R;
 import com.renbevia.common.cashier.model.PaymentSystemConfirmModel;
+import com.renbevia.common.utils.ViewUtils;
 
 /**
  * Shows the payment service's page (the "iframe" url of the PaymentSystemConfirmModel given as
@@ -27,9 +26,7 @@ public class PaymentSystemConfirmActivity extends BaseCashierActivity {
         setContentView(R.layout.activity_payment_system_confirm_usercommon);
         configureBackground();
 
-        View titleView = findViewById(R.id.main_toolbar);
-        ((TextView) titleView.findViewById(R.id.page_title)).setText(getString(R.string.payment));
-        titleView.findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
+        ViewUtils.setUpToolbar(this, getString(R.string.payment));
 
         PaymentSystemConfirmModel model = getIntent().getParcelableExtra("paymentSystemConfirmItem");
         WebView webView = findViewById(R.id.web_view);

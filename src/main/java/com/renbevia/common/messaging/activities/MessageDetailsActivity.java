@@ -1,12 +1,12 @@
 package com.renbevia.common.messaging.activities;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.renbevia.common.R;
 import com.renbevia.common.messaging.model.MessageItem;
 import com.renbevia.common.profile.activities.BaseActivity;
+import com.renbevia.common.utils.ViewUtils;
 
 /**
  * Shows one message: the "messageItemSelectedPosition" entry of the "messageItemList" extra.
@@ -19,9 +19,7 @@ public class MessageDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_message_details_usercommon);
         configureBackground();
 
-        View titleView = findViewById(R.id.main_toolbar);
-        ((TextView) titleView.findViewById(R.id.page_title)).setText(getString(R.string.messages));
-        titleView.findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
+        ViewUtils.setUpToolbar(this, getString(R.string.messages));
 
         MessageItem message = getIntent().<MessageItem>getParcelableArrayListExtra("messageItemList")
                 .get(getIntent().getIntExtra("messageItemSelectedPosition", 0));

@@ -1,12 +1,11 @@
 package com.renbevia.common.profile.activities;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.renbevia.common.R;
+import com.renbevia.common.utils.ViewUtils;
 
 /**
  * A titled toolbar with a back button above one fragment.
@@ -19,9 +18,7 @@ public abstract class FragmentHostActivity extends BaseActivity {
         setContentView(R.layout.activity_fragment_host_usercommon);
         configureBackground();
 
-        View titleView = findViewById(R.id.main_toolbar);
-        ((TextView) titleView.findViewById(R.id.page_title)).setText(title());
-        titleView.findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
+        ViewUtils.setUpToolbar(this, title());
 
         if (savedInstanceState == null || !fragmentKeepsState()) {
             getSupportFragmentManager().beginTransaction()
