@@ -22,10 +22,11 @@ import standin.BackendStandIn;
 
 /**
  * Job 11: AutoLoginActivity signs its fixed account in and opens the profile. Its socket host,
- * wss://swarm.example/, cannot be pointed at the stand-in from a test run (that needs a hosts file
- * and a trust store at JVM start and a TLS listener on port 443), so once that connection has been
- * asked for, the test points the app's one socket at the stand-in: the session request that the
- * activity queued until the socket opens then goes there, and the rest runs as written.
+ * wss://swarm.example/, resolves to this machine through the test JVM's hosts file
+ * (src/test/resources/hosts), but nothing answers TLS on port 443 there (that would need a trust
+ * store at JVM start too), so once that connection has been asked for, the test points the app's
+ * one socket at the stand-in: the session request that the activity queued until the socket opens
+ * then goes there, and the rest runs as written.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginActivityTest {
