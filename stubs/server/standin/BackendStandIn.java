@@ -67,6 +67,8 @@ public final class BackendStandIn {
     private final CountDownLatch stopped = new CountDownLatch(1);
     private MockWebServer server;
     private JsonObject state;
+    /** Whether the payment service pays deposits: kept in memory only, see CashierCommands.setPaid. */
+    boolean paid;
 
     private BackendStandIn() {
         resetState();
@@ -176,9 +178,10 @@ public final class BackendStandIn {
         return state;
     }
 
-    /** Reads the state file again, dropping every change made since. */
+    /** Reads the state file again, dropping every change made since; deposits are unpaid again. */
     public synchronized void resetState() {
         state = readJson(new File(root, STATE_FILE)).getAsJsonObject();
+        paid = false;
     }
 
     /** Sets a player's balance; connections subscribed to that player's profile get the new one. */

@@ -45,7 +45,7 @@ public final class CashierCommands {
     /** For tests: the payment service's next deposits get paid. */
     public static void setPaid(BackendStandIn standIn) {
         synchronized (standIn) {
-            standIn.state().getAsJsonObject("payment_service").addProperty("paid", true);
+            standIn.paid = true;
         }
     }
 
@@ -142,9 +142,8 @@ public final class CashierCommands {
             JsonArray payments = standIn.state().getAsJsonArray("payments");
             JsonObject payment = payments.get(Integer.parseInt(id) - 1).getAsJsonObject();
             if ("pending".equals(text(payment, "status"))) {
-                boolean paid = standIn.state().getAsJsonObject("payment_service").get("paid").getAsBoolean();
-                payment.addProperty("status", paid ? "ok" : "fail");
-                if (paid) {
+                payment.addProperty("status", standIn.paid ? "ok" : "fail");
+                if (standIn.paid) {
                     JsonObject user = AuthCommands.user(standIn, payment.get("user_id").getAsLong());
                     standIn.setBalance(user.get("id").getAsLong(), user.get("balance").getAsDouble() + payment.get("amount").getAsDouble());
                 }

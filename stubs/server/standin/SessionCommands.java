@@ -8,8 +8,9 @@ import java.util.Map;
 
 /**
  * request_session: params {"site_id", "language", "source", "afec"}; the site must be one of the
- * state's "sites". The connection keeps the params in its data and gets a new session id; the
- * reply data is {"sid", "host"} (host from the site record).
+ * state's "sites". The connection's data becomes the params alone (what an earlier session kept,
+ * e.g. its player, goes) and it gets a new session id; the reply data is {"sid", "host"} (host
+ * from the site record).
  */
 final class SessionCommands {
 
@@ -23,6 +24,7 @@ final class SessionCommands {
             if (site == null) {
                 throw new SwarmError(SwarmError.INVALID_PARAMS, "unknown site id " + siteId);
             }
+            session.data().entrySet().clear();
             for (Map.Entry<String, JsonElement> param : params.entrySet()) {
                 session.data().add(param.getKey(), param.getValue());
             }

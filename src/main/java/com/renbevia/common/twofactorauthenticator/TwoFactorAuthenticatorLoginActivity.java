@@ -58,6 +58,7 @@ public class TwoFactorAuthenticatorLoginActivity extends BaseActivity {
         SwarmSocket.getInstance().send(packet, new OnEventListener<ResponsePacket<LoginResponse>, DefaultErrorPacket, BackendErrorModel>() {
             @Override
             public void publishEvent(ResponsePacket<LoginResponse> response) {
+                UserInformation.getInstance().setAutoToken(response.getData().getAuthToken());
                 completeLogin(response.getData());
             }
 

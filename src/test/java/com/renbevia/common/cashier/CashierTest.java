@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.renbevia.common.R;
@@ -22,7 +24,10 @@ import com.renbevia.common.cashier.activities.DepositItemActivity;
 import com.renbevia.common.cashier.activities.PaymentSystemConfirmActivity;
 import com.renbevia.common.cashier.views.EditTextPaymentField;
 import com.renbevia.common.profile.SignedIn;
+import com.renbevia.common.registration.Forms;
 import com.renbevia.common.registration.model.UserInformation;
+import com.renbevia.common.registration.view.LoginActivity;
+import com.renbevia.testing.StandInSession;
 import com.renbevia.testing.Wait;
 
 import org.junit.Test;
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
@@ -48,7 +54,7 @@ public class CashierTest {
 
     @Test
     public void depositOpensThePaymentPageWhichPaysOnlyWhenTheStandInIsSetPaid() throws IOException {
-        BackendStandIn standIn = SignedIn.player(RuntimeEnvironment.getApplication());
+        BackendStandIn standIn = signInOnTheLoginPage();
         DepositActivity cashier = Robolectric.buildActivity(DepositActivity.class, SignedIn.openFromProfile("Cashier")).setup().get();
 
         DepositItemActivity card = open(cashier, "Card");
@@ -75,7 +81,7 @@ public class CashierTest {
 
     @Test
     public void withdrawPrefillsTheBankInfoShowsTheReplyAndRebuildsAFormDrawForm() {
-        SignedIn.player(RuntimeEnvironment.getApplication());
+        signInOnTheLoginPage();
         DepositActivity cashier = Robolectric.buildActivity(DepositActivity.class).setup().get();
         ((TabLayout) cashier.findViewById(R.id.tabs)).getTabAt(1).select();
 
@@ -114,6 +120,16 @@ public class CashierTest {
         assertEquals("03", field(card, "expirity_month").getInputText());
         assertEquals("2030", field(card, "expirity_year").getInputText());
         assertEquals("ANNA PLAYER", field(card, "cardholder").getInputText());
+    }
+
+    /** Signs the stand-in's player in on the login page, as a player does. */
+    private static BackendStandIn signInOnTheLoginPage() {
+        BackendStandIn standIn = StandInSession.open();
+        LoginActivity login = Forms.openLogin(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), new ArrayList<>());
+        Forms.type(Forms.page(login, "sign_in"), "player@mail.example", "Secret123");
+        login.findViewById(R.id.signIn_btn).performClick();
+        Wait.until("the sign-in", login::isFinishing);
+        return standIn;
     }
 
     /** Picks the payment system of that name in the cashier's list and opens its screen. */

@@ -95,7 +95,7 @@ public class DocumentVerificationTest {
     }
 
     @Test
-    public void aDocumentsDetailsPickAnImageAndUploadIt() throws IOException {
+    public void aDocumentsDetailsUploadThenTheListsOwnPanelUploadsAnother() throws IOException {
         standIn = SignedIn.player(RuntimeEnvironment.getApplication());
         open(new Intent());
         list.getChildAt(1).performClick();
@@ -113,6 +113,11 @@ public class DocumentVerificationTest {
             JsonObject upload = standIn.state().getAsJsonObject("user_documents").getAsJsonArray("1001").get(1).getAsJsonObject();
             assertEquals(2, upload.get("type_id").getAsInt());
         }
+
+        list.getChildAt(2).findViewById(R.id.btn_add_photo).performClick();
+        pickFromGallery(screen.findViewById(R.id.btn_choose_photo));
+        upload(2, "Your document was uploaded. We will review it shortly.");
+        Wait.until("the reloaded list", () -> row(2).equals("Bank statement: In review"));
     }
 
     private void open(Intent intent) {

@@ -1,6 +1,7 @@
 package com.renbevia.common.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -112,16 +113,16 @@ public class LimitsTest {
     @Test
     public void loginHistoryOfTodayAndOfAPeriod() {
         SignedIn.player(app); // the login of today
-        List<Integer> sizes = new CopyOnWriteArrayList<>();
+        List<List<LoginHistory>> replies = new CopyOnWriteArrayList<>();
         LoginHistoryPresenter presenter = new LoginHistoryPresenter(new SwarmSocketListenerWithParams() {
             @Override
             public void swarmSuccess(List<LoginHistory> list) {
-                sizes.add(list.size());
+                replies.add(list);
             }
 
             @Override
             public void swarmBackendError(String message) {
-                sizes.add(-1);
+                replies.add(new ArrayList<>());
             }
         });
         presenter.getClientLoginHistory(presenter.getFirstHistory());
@@ -131,8 +132,16 @@ public class LimitsTest {
         to.set(Calendar.DATE, 31);
         presenter.openSelectedHistory(from, null);
         presenter.openSelectedHistory(from, to);
-        Wait.until("two replies", () -> sizes.size() == 2);
-        assertEquals("[1, 2]", sizes.toString());
+        Wait.until("two replies", () -> replies.size() == 2);
+        assertEquals(1, replies.get(0).size());
+        LoginHistory today = replies.get(0).get(0);
+        assertEquals("127.0.0.1 Android", today.getIp() + " " + today.getSource());
+        assertTrue(System.currentTimeMillis() / 1000 - today.getTime() < 600);
+        assertEquals(2, replies.get(1).size());
+        LoginHistory newest = replies.get(1).get(0);
+        assertEquals(1714640000, newest.getTime());
+        assertEquals("192.0.2.44", newest.getIp());
+        assertEquals("Web", newest.getSource());
     }
 
     @Test

@@ -32,7 +32,7 @@ import java.util.List;
  * Opens the login page as the app does, reaches the fields of the pages RegistrationPresenter
  * built, and reads the dialogs the screens show.
  */
-final class Forms {
+public final class Forms {
 
     private Forms() {
     }
@@ -54,7 +54,7 @@ final class Forms {
     }
 
     /** Opens the login page through UserCommonManager.openLoginPage and starts the screen it asks for. */
-    static LoginActivity openLogin(Activity host, List<String> heard) {
+    public static LoginActivity openLogin(Activity host, List<String> heard) {
         manager(host, "/forms/login.json", heard).openLoginPage();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
@@ -62,7 +62,7 @@ final class Forms {
     }
 
     /** Waits for the form, then returns its page of that name. */
-    static Page page(Activity activity, String name) {
+    public static Page page(Activity activity, String name) {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         Wait.until("the form", () -> pager.getAdapter() != null && pager.getChildCount() > 0);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -74,7 +74,7 @@ final class Forms {
     }
 
     /** Types the texts into the page's first fields, in order. */
-    static void type(Page page, String... texts) {
+    public static void type(Page page, String... texts) {
         for (int i = 0; i < texts.length; i++) {
             ((EditText) find(page.getFields().get(i), EditText.class)).setText(texts[i]);
         }

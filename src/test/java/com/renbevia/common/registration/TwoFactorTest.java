@@ -17,6 +17,7 @@ import com.renbevia.common.R;
 import com.renbevia.common.UserCommonManager;
 import com.renbevia.common.commonModel.UserCommonModel;
 import com.renbevia.common.commonModel.UserCommonType;
+import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.common.registration.view.LoginActivity;
 import com.renbevia.common.twofactorauthenticator.TwoFactorAuthenticatorConfirmFromLoginActivity;
 import com.renbevia.common.twofactorauthenticator.TwoFactorAuthenticatorLoginActivity;
@@ -70,6 +71,7 @@ public class TwoFactorTest {
         }
         assertEquals("[login 1002 " + authToken + "]", heard.toString());
         assertEquals(authToken, PreferenceUtil.readFromPref(host, "authToken", UserCommonType.Casino));
+        assertEquals("the cashier's token", authToken, UserInformation.getInstance().getAutoToken());
         assertTrue("auto-login chosen on the login page", UserCommonManager.isAutoLoginEnabled(host, UserCommonType.Casino));
         assertTrue(codeEntry.isFinishing());
     }

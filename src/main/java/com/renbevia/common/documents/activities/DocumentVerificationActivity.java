@@ -150,6 +150,8 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
 
     @Override
     public void openPhotoChooser(int currentDocumentPosition) {
+        // A photo picked from the list's own panel is not for the details fragment.
+        isFromDetails = false;
         openPhotoChooseLay();
         // The presenter keeps this position so the photo result can be attached to the chosen
         // document.

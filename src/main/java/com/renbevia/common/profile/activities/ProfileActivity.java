@@ -19,6 +19,7 @@ import com.renbevia.common.promotions.activities.PromotionsMainActivity;
 import com.renbevia.common.realitycheckservice.CountDownTimerPausable;
 import com.renbevia.common.realitycheckservice.RealityCheckManager;
 import com.renbevia.common.registration.listener.PageValidListener;
+import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.common.registration.utils.ConfigurationUtils;
 import com.renbevia.common.utils.DialogUtils;
 import com.renbevia.common.utils.PreferenceUtil;
@@ -61,7 +62,18 @@ public class ProfileActivity extends BaseActivity implements OnViewChangeListene
         configureBackground();
         setLoader((LoaderView) findViewById(R.id.loader_lay));
         ViewUtils.setUpToolbar(this, getString(R.string.profile));
-        presenter = new AccountPresenter(this, this, this, this, this);
+        if (UserInformation.getInstance().getUserInformationJson() != null) {
+            presenter = new AccountPresenter(this, this, this, this, this);
+            return;
+        }
+        // No profile is held yet (e.g. after AutoLoginActivity): the page is built on the first one.
+        startLoader();
+        UserInformation.getInstance().setUserFirstCallListener(() -> {
+            UserInformation.getInstance().setUserFirstCallListener(null);
+            stopLoader();
+            runOnUiThread(() -> presenter = new AccountPresenter(this, this, this, this, this));
+        });
+        UserInformation.getInstance().getAndUpdateUserInformation();
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.renbevia.common.registration.listener.SmsVerificationListener;
 import com.renbevia.common.registration.listener.SystemHideListener;
 import com.renbevia.common.registration.listener.ViewChangeListener;
 import com.renbevia.common.registration.model.Field;
+import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.common.registration.utils.ConfigurationUtils;
 import com.renbevia.common.registration.utils.ConvertJsonToFieldDataType;
 import com.renbevia.common.registration.utils.FieldDataType;
@@ -281,6 +282,7 @@ public class RegistrationPresenter {
         SwarmSocket.getInstance().send(packet, new OnEventListener<ResponsePacket<LoginResponse>, DefaultErrorPacket, BackendErrorModel>() {
             @Override
             public void publishEvent(ResponsePacket<LoginResponse> responsePacket) {
+                UserInformation.getInstance().setAutoToken(responsePacket.getData().getAuthToken());
                 if (loginResponseListener != null) {
                     loginResponseListener.loginResponseListener(responsePacket.getData());
                 }
