@@ -211,6 +211,16 @@ public class CasinoAppTest {
         }
     }
 
+    @Test
+    public void aRefusedRecaptchaSaysTheLoginFailed() {
+        synchronized (standIn) {
+            standIn.state().getAsJsonObject("recaptcha").addProperty("site_key", "another-site-key");
+        }
+        WelcomeViewCasinoActivity welcome = CasinoApp.launch().setup().get();
+        Wait.until("the message", () -> welcome.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("login failed", ((TextView) welcome.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
+
     /** A player signed in earlier with auto-login on; the next start, not yet created. */
     private ActivityController<WelcomeViewCasinoActivity> earlierLoginWithAutoLogin() {
         SignedIn.player(app);

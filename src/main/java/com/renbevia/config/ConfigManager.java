@@ -72,8 +72,8 @@ public final class ConfigManager {
     }
 
     /**
-     * Requires at least one "/"; a URL already ending in "/" is returned unchanged, otherwise
-     * everything from the last "/" on is dropped.
+     * Requires at least one "/"; a URL already ending in "/" is returned unchanged, a bare
+     * scheme and host gets a "/" added, otherwise everything after the last "/" is dropped.
      */
     public static String getAsBaseUrl(final String url) {
         if (!url.contains("/")) {
@@ -82,7 +82,10 @@ public final class ConfigManager {
         if (url.endsWith("/")) {
             return url;
         }
-        return url.substring(0, url.lastIndexOf("/"));
+        if (url.contains("://") && url.lastIndexOf("/") == url.indexOf("://") + 2) {
+            return url + "/";
+        }
+        return url.substring(0, url.lastIndexOf("/") + 1);
     }
 
     //Sportsbook configurations

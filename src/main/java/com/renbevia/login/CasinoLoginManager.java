@@ -218,7 +218,7 @@ public final class CasinoLoginManager<T extends BaseCasinoAppActivity>
 
   @Override
   public void onRecapthcaValidationError(String message) {
-
+    iCasinoLoginWatcher.onCasinoLoginFailed();
   }
 
 

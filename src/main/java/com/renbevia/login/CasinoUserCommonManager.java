@@ -204,6 +204,9 @@ public final class CasinoUserCommonManager<T extends BaseCasinoAppActivity>
     }
 
     if (loginFrom == 1) {
+      // Only the first profile can start the game screen; later profile updates just refresh the
+      // intent.
+      boolean firstUserInfo = intentUserInfo == null;
       // Clears the task so the game screen replaces the login stack instead of returning to it.
       intentUserInfo = new Intent(activity, CasinoGameActivity.class);
       intentUserInfo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -218,6 +221,9 @@ public final class CasinoUserCommonManager<T extends BaseCasinoAppActivity>
       intentUserInfo.putExtra(USER_CURRENCY, userCurrency);
       intentUserInfo.putExtra(USER_VERIFY, isUserVerify);
       intentUserInfo.putExtra(IS_USER_EXCLUDE, isUserExcludeTimeOut);
+      if (firstUserInfo) {
+        dataLoaded();
+      }
     } else {
       User user = DataController.getInstance().getUser();
       // userId comes from getAsString, so a non-numeric id throws NumberFormatException.

@@ -8,7 +8,8 @@ public interface ICasinoLoginWatcher {
     void showNoInternetMessage();
 
     /**
-     * The config could not be fetched or the socket could not get a session.
+     * The config could not be fetched, the socket could not get a session or the reCAPTCHA was
+     * not validated.
      */
     void onCasinoLoginFailed();
 

@@ -38,6 +38,8 @@ public class ConfigTest {
         assertEquals("", ConfigUtil.get("no_such_key"));
         assertTrue(ConfigManager.haveCashir());
         assertEquals("EUR", ConfigManager.getDefaultCurrency());
+        assertEquals("http://127.0.0.1:18765/apk/", ConfigManager.getAsBaseUrl(ConfigUtil.get("apk_path_base_url") + "casino.apk"));
+        assertEquals("http://127.0.0.1:18765/", ConfigManager.getAsBaseUrl("http://127.0.0.1:18765"));
     }
 
     @Test

@@ -7,7 +7,6 @@ package io.seon.androidsdk.service;
 
 import com.renbevia.appconfigmanager.entities.ConfigParser;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 public class SeonImpl {
@@ -29,24 +28,9 @@ public class SeonImpl {
 
     /**
      * Posts the payload to {@link #d()} with these extra headers on a background thread; the
-     * callback hears the answer. SeonPostRequest has no setters (the SDK's own code fills it), so
-     * this stand-in fills its fields by reflection.
+     * callback hears the answer.
      */
     public void send(String payload, Map<String, String> headers, SeonRequestCallback callback) {
-        SeonPostRequest request = new SeonPostRequest();
-        set(request, "seon", this);
-        set(request, "headers", headers);
-        set(request, "callback", callback);
-        request.execute(d(), payload);
-    }
-
-    private static void set(SeonPostRequest request, String name, Object value) {
-        try {
-            Field field = SeonPostRequest.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(request, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        new SeonPostRequest(this, headers, callback).execute(d(), payload);
     }
 }

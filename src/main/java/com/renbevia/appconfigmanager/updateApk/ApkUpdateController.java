@@ -86,7 +86,7 @@ public class ApkUpdateController extends AsyncTask<String, String, Integer> impl
 
     @Override
     public void updateDownloadProgress(String message) {
-        onProgressUpdate(message);
+        publishProgress(message);
     }
 
 

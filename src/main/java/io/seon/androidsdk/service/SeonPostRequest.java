@@ -7,6 +7,7 @@ import android.util.Log;
 import io.seon.androidsdk.logger.Logger;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -31,6 +32,12 @@ class SeonPostRequest extends AsyncTask<String, Void, Boolean> {
     private SeonRequestCallback callback;
 
     private Map<String, String> headers;
+
+    SeonPostRequest(SeonImpl seon, Map<String, String> headers, SeonRequestCallback callback) {
+        this.seon = seon;
+        this.headers = headers;
+        this.callback = callback;
+    }
 
     @Override
     protected Boolean doInBackground(final String... params) {
@@ -99,6 +106,10 @@ class SeonPostRequest extends AsyncTask<String, Void, Boolean> {
             InputStream errorStream = (statusCode / 200) == 1
                     ? connection.getInputStream()
                     : connection.getErrorStream();
+            // An error answer without a body has no error stream; it reads as an empty response.
+            if (errorStream == null) {
+                errorStream = new ByteArrayInputStream(new byte[0]);
+            }
 
             BufferedReader br = new BufferedReader(new InputStreamReader(errorStream));
 

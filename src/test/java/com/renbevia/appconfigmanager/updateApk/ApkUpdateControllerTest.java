@@ -55,7 +55,7 @@ public class ApkUpdateControllerTest {
 
             @Override
             public void handleApkUpdateProgress(String percent) {
-                progress.add(percent);
+                progress.add(Looper.myLooper() == Looper.getMainLooper() ? percent : "off the main thread");
             }
 
             @Override

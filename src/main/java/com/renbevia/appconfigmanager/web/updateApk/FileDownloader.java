@@ -35,7 +35,9 @@ public class FileDownloader {
             int count;
             while ((count = input.read(data)) != -1) {
                 total += count;
-                mFileDownloadObserver.updateDownloadProgress("" + (int) ((total * 100) / fileLength));
+                if (fileLength > 0) {
+                    mFileDownloadObserver.updateDownloadProgress("" + (int) ((total * 100) / fileLength));
+                }
                 output.write(data, 0, count);
             }
             output.flush();
