@@ -35,8 +35,8 @@ public class AutoLoginActivity extends UserCommonBaseActivity implements IAppCon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_auto_login_usercommon);
         setTheme(R.style.AppThemeUserCommon);
+        setContentView(R.layout.activity_auto_login_usercommon);
         buttonProfile = findViewById(R.id.button_profile);
         getAppConfig();
         autoSignIn();

@@ -72,7 +72,6 @@ public class UserCommonManager {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            mBounded = false;
             realityCheckService = null;
         }
     };
@@ -165,6 +164,7 @@ public class UserCommonManager {
                 } else {
                     ConfigurationUtils.getInstance().getForceLogout().logoutError();
                 }
+                cancelCountDownTimersService();
             }
         });
     }
@@ -258,9 +258,7 @@ public class UserCommonManager {
 
                 @Override
                 public void publishEvent(ResponsePacket<JsonObject> jweTokenResponsePacket) {
-                    // getData() is read before the code is checked, so a reply with no data throws
-                    // here.
-                    Log.d("responseJWE", jweTokenResponsePacket.getData().toString());
+                    Log.d("responseJWE", String.valueOf(jweTokenResponsePacket.getData()));
                     if (jweTokenResponsePacket.getCode() == 0) {
                         LoginResponse response = new Gson().fromJson(jweTokenResponsePacket.getData().toString(), LoginResponse.class);
                         if (jweTokenResponsePacket.getCode() == 0) {
@@ -325,6 +323,7 @@ public class UserCommonManager {
                     }
                 }
                 commonListener.autoLoginResponse(autToken,openFingerprint);
+                openFingerprint = false;
             }
         });
         UserInformation.getInstance().getAndUpdateUserInformation();
@@ -349,7 +348,7 @@ public class UserCommonManager {
         Intent mIntent = new Intent(userCommonModel.getContext(), RealityCheckService.class);
         // BIND_AUTO_CREATE starts the service if needed; realityCheckService stays null until
         // onServiceConnected runs.
-        userCommonModel.getContext().bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE);
+        mBounded = userCommonModel.getContext().bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE);
     }
 
     public void stopRealityCheckService() {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.LinearLayout;
 
 import com.google.gson.JsonParser;
 import com.renbevia.common.commonModel.UserCommonType;
@@ -14,12 +16,18 @@ import com.renbevia.common.registration.utils.ConvertJsonToFieldDataType;
 import com.renbevia.common.registration.utils.FieldDataType;
 import com.renbevia.common.utils.CashierResUtil;
 import com.renbevia.common.utils.ConfigUtils;
+import com.renbevia.common.utils.DialogUtils;
 import com.renbevia.common.utils.PreferenceUtil;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -77,11 +85,20 @@ public class SmallRulesTest {
         try {
             configUtils.setPartnerConfig(JsonParser.parseString(
                     "{\"data\":{\"partner\":[{\"sms_restrictions\":[\"login\",7]}]}}").getAsJsonObject());
-            assertEquals(Arrays.asList("\"login\"", "7"), configUtils.partnerConfigSmsRestrictions());
+            assertEquals(Arrays.asList("login", "7"), configUtils.partnerConfigSmsRestrictions());
             configUtils.setPartnerConfig(JsonParser.parseString("{\"data\":{\"partner\":[]}}").getAsJsonObject());
             assertEquals(Collections.emptyList(), configUtils.partnerConfigSmsRestrictions());
         } finally {
             configUtils.setPartnerConfig(null);
         }
+    }
+
+    @Test
+    public void infoDialogSkipsAnEntryWhoseTitleNamesNoString() throws JSONException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogUtils.showDynamicInfoDialog(activity, "Limits", new JSONArray("[{\"backend_key\": \"a\", \"title_key\": \"no_such_title\"},"
+                + " {\"backend_key\": \"b\", \"title_key\": \"error\"}]"), new JSONObject("{\"a\": \"1\", \"b\": \"2\"}"), null);
+        LinearLayout rows = ShadowDialog.getLatestDialog().findViewById(R.id.lay_main);
+        assertEquals(1, rows.getChildCount());
     }
 }

@@ -62,8 +62,7 @@ public class ConfigUtils {
         } catch (Exception e) {}
         if (smsRestrictionJsonArray != null) {
             for (int i = 0; i < smsRestrictionJsonArray.size(); i++) {
-                // toString keeps JSON quoting, so a string element "x" is added with its quotes.
-                smsRestrictions.add(smsRestrictionJsonArray.get(i).toString());
+                smsRestrictions.add(smsRestrictionJsonArray.get(i).getAsString());
             }
         }
         return smsRestrictions;

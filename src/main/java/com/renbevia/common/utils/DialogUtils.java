@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -112,15 +113,14 @@ public class DialogUtils {
             txtTitle.setText(title);
         }
 
-        // An entry whose backend_key is absent from values is skipped; a JSON error skips just
-        // that entry and the loop continues.
+        // An entry whose backend_key is absent from values is skipped; a JSON error or a title_key
+        // that names no string skips just that entry and the loop continues.
         for (int i = 0; i < contents.length(); i++) {
             try {
                 JSONObject obj = contents.getJSONObject(i);
                 if (obj != null && values.has(obj.getString("backend_key"))) {
                     TitleWithSubtitleView content = new TitleWithSubtitleView(context);
-                    // The title is looked up by resource name at run time; an unknown title_key
-                    // yields id 0 and getString throws, which this catch does not handle.
+                    // The title is looked up by resource name at run time.
                     content.setTitle(context.getResources().getString(context.getResources().getIdentifier(obj.getString("title_key"), "string", context.getPackageName())));
                     content.setSubTitle(values.getString(obj.getString("backend_key")));
                     content.setSubTitleVisibility(true);
@@ -128,7 +128,7 @@ public class DialogUtils {
                     content.setPadding(ViewUtils.dpToPx(context, 40), 0, 0, ViewUtils.dpToPx(context, 10));
                     linearLayout.addView(content);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | Resources.NotFoundException e) {
                 e.printStackTrace();
             }
         }

@@ -1,6 +1,7 @@
 package com.renbevia.common.documents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -69,9 +70,13 @@ public class DocumentVerificationTest {
         Wait.until("the reloaded list", () -> row(1).equals("Utility bill: In review"));
 
         // The storage request of the screen's start is answered (refused) first; then the camera
-        // asks for its permission and opens once it is granted.
+        // asks for its permission, is not asked again once refused for good, and opens once it is
+        // granted.
         answerPermissionRequest(PackageManager.PERMISSION_DENIED);
         list.getChildAt(2).findViewById(R.id.btn_add_photo).performClick();
+        screen.findViewById(R.id.btn_take_photo).performClick();
+        assertEquals(Manifest.permission.CAMERA, answerPermissionRequest(PackageManager.PERMISSION_DENIED));
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
         screen.findViewById(R.id.btn_take_photo).performClick();
         assertEquals(Manifest.permission.CAMERA, answerPermissionRequest(PackageManager.PERMISSION_GRANTED));
         ShadowActivity shadow = shadowOf(screen);

@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.BackendStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyTest {
 
@@ -129,6 +131,15 @@ public class LoyaltyTest {
         get.performClick();
         Wait.until("the exchange", () -> bonus.getString(R.string.point_exchange_successful).equals(dialogText()));
         assertEquals(1000, UserInformation.getInstance().getUserInformationJson().get("loyalty_point").getAsInt());
+    }
+
+    @Test
+    public void pointsThatArriveAfterTheScreenIsLeftAreDropped() {
+        BackendStandIn standIn = SignedIn.player(RuntimeEnvironment.getApplication());
+        synchronized (standIn) {
+            Robolectric.buildActivity(LoyaltyPointsActivity.class).setup().pause().stop().destroy();
+        }
+        Wait.forEarlierReplies();
     }
 
     private static ExchangeShopDetailActivity detail(Activity shop, View row) {

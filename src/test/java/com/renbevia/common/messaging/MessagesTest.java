@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renbevia.common.R;
 import com.renbevia.common.messaging.activities.MessageDetailsActivity;
 import com.renbevia.common.messaging.activities.MessagesActivity;
+import com.renbevia.common.messaging.fragments.MessageFragment;
 import com.renbevia.common.profile.SignedIn;
 import com.renbevia.common.profile.activities.ProfileActivity;
 import com.renbevia.common.profile.views.TextWithIconFieldView;
@@ -23,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -50,10 +55,21 @@ public class MessagesTest {
         Intent details = shadowOf(inbox).getNextStartedActivity();
         list.getChildAt(0).performClick();
         assertNull(shadowOf(inbox).getNextStartedActivity());
+        // The accepted tap's thread lets taps through again half a second later, and then ends.
+        Wait.until("the tap's thread", () -> tapThreads() == 1);
+        Wait.until("the tap's thread to end", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return tapThreads() == 0;
+        });
 
         MessageDetailsActivity shown = Robolectric.buildActivity(MessageDetailsActivity.class, details).setup().get();
         assertEquals("Your account is verified", text(shown.getWindow().getDecorView(), R.id.txt_title));
         assertEquals("Your documents were accepted: withdrawals are open.", text(shown.getWindow().getDecorView(), R.id.txt_info));
+    }
+
+    private static long tapThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getClassName().equals(MessageFragment.class.getName()))).count();
     }
 
     private static String text(View root, int id) {

@@ -74,6 +74,9 @@ public class LimitsTest {
         Wait.until("the new limits", () -> "60.0".equals(text(again, R.id.et_daily)));
         assertEquals("Remaining:40.0", text(again, R.id.tv_daily_remaining));
         assertEquals("", text(again, R.id.et_monthly)); // 0 is no limit
+        ((TextView) again.findViewById(R.id.et_daily)).setText(".");
+        again.findViewById(R.id.save_button).performClick();
+        assertEquals("Invalid field", dialogMessage());
         for (int field : new int[]{R.id.et_daily, R.id.et_weekly, R.id.et_monthly, R.id.et_single}) {
             ((TextView) again.findViewById(field)).setText("");
         }
@@ -107,7 +110,7 @@ public class LimitsTest {
         assertEquals("[ok, ok, error InvalidLimit]", heard.toString());
         presenter.getUserDepositLimits();
         Wait.until("the limits", () -> limits.get() != null);
-        assertEquals("{2=800, 3=150, 4=300}", amounts(limits.get()));
+        assertEquals("{2=800, 3=100, 4=150}", amounts(limits.get()));
     }
 
     @Test

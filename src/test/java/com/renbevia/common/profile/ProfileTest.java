@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renbevia.appconfigmanager.entities.ConfigParser;
 import com.renbevia.common.R;
 import com.renbevia.common.cashier.activities.HistoryActivity;
 import com.renbevia.common.commonModel.UserCommonType;
@@ -24,6 +25,9 @@ import com.renbevia.common.profile.activities.ResponsibleGamingActivity;
 import com.renbevia.common.utils.PreferenceUtil;
 import com.renbevia.testing.Wait;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +80,21 @@ public class ProfileTest {
         Wait.until("the error dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_limit_dialog_info);
         assertEquals("not logged in", message.getText().toString());
+    }
+
+    @Test
+    public void anIconItemWhoseTitleNamesNoStringLeavesItsNameBlank() throws JSONException {
+        SignedIn.player(RuntimeEnvironment.getApplication());
+        JSONArray items = ConfigParser.getInstance().getViewJsonByKey("account").getJSONArray("groups")
+                .getJSONObject(1).getJSONArray("group_items");
+        items.put(new JSONObject("{\"type\": \"text_with_icon_view\", \"title\": \"no_such_title\"}"));
+        try {
+            ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+            assertEquals(3, ((ViewGroup) profile.findViewById(R.id.main_container)).getChildCount());
+            assertEquals(1, withText(profile.findViewById(R.id.main_container), "Balance history").size());
+        } finally {
+            items.remove(items.length() - 1);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendStandIn;
@@ -125,6 +127,20 @@ public class ResetPasswordTest {
         ActivityForgotPasswordInWebView page = Robolectric.buildActivity(ActivityForgotPasswordInWebView.class, intent).setup().get();
         WebView webView = page.findViewById(R.id.web_view);
         assertEquals("http://127.0.0.1:18765/forgot-password", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theEmailPageTakesAnAddressAndDropsAnAnswerThatComesAfterTheScreenIsLeft() {
+        ActivityController<ResetPasswordActivity> screen = Robolectric.buildActivity(ResetPasswordActivity.class).setup();
+        View page = screen.get().getSupportFragmentManager().getFragments().get(0).requireView();
+        TextView email = page.findViewById(R.id.txt_email_text);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.getInputType());
+        email.setText("player@mail.example");
+        synchronized (standIn) {
+            page.findViewById(R.id.btn_reset_password).performClick();
+            screen.pause().stop().destroy();
+        }
+        Wait.forEarlierReplies();
     }
 
     /** Types into the e-mail or SMS page, clicks reset and waits for the dialog that answers. */

@@ -46,16 +46,16 @@ public class CountryManager implements RequestsGeoAPIManager.OnCountryDetailsGeo
 
     @Override
     public void onCountryDetailsGeoAPIError() {
-
+        onCountryDetailsListener.onCountryDetailsProvided(null);
     }
 
     @Override
     public void onCountryDetailsGeoAPIFailure(Throwable t) {
-
+        onCountryDetailsListener.onCountryDetailsProvided(null);
     }
 
     /**
-     * listener that will give countryDetails
+     * listener that will give countryDetails, or null when the geo API could not tell them
      */
     public interface OnCountryDetailsListener {
         void onCountryDetailsProvided(CountryDetails countryDetails);

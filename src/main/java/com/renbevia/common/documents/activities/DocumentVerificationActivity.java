@@ -216,11 +216,11 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == MY_CAMERA_REQUEST_CODE) {
             // Assumes grantResults has an entry; a refused camera permission is asked for again at
-            // once, so repeated denial keeps prompting.
+            // once, unless the user chose not to be asked again.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 presenter.openPhotoTaker(this);
             } else {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_CAMERA_REQUEST_CODE);
                 }
             }

@@ -134,8 +134,11 @@ public class LoyaltyPointsFragment extends BetCoBaseFragment implements LoyaltyP
     @Override
     public void setLoyaltyList(List<Detail> loyaltyList) {
         // Presenter callbacks may arrive off the main thread, so every view change is posted to
-        // the UI thread.
+        // the UI thread, and dropped when the screen has been left by then.
         activity.runOnUiThread(() -> {
+            if (!isAdded()) {
+                return;
+            }
             Log.e("userinfoooo", String.valueOf(UserInformation.getInstance().getUserInformationJson()));
             adapter.initList(loyaltyList);
             // Runs after the adapter update and reads fixed positions 0 to 4, so the list is
@@ -149,8 +152,10 @@ public class LoyaltyPointsFragment extends BetCoBaseFragment implements LoyaltyP
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Uses getContext and getString, which need the fragment to still be attached when
-                // the posted runnable runs.
+                // getContext and getString need the fragment to still be attached.
+                if (!isAdded()) {
+                    return;
+                }
                 DialogUtils.showConfirmationDialog(getContext(), getString(R.string.error),
                         error, null, null);
             }

@@ -160,11 +160,14 @@ public class MessageFragment extends Fragment implements MessageItemClickListene
     }
 
     private void changeOpenMsgState() {
-        // A fresh thread with its own Looper runs the delayed reset; that Looper is never quit, so
-        // the thread keeps running after the flag is set.
+        // A fresh thread with its own Looper runs the delayed reset, then quits that Looper so the
+        // thread ends.
         Thread thread = new Thread(() -> {
             Looper.prepare();
-            new Handler().postDelayed(() -> canOpenMsg = true, 500);
+            new Handler().postDelayed(() -> {
+                canOpenMsg = true;
+                Looper.myLooper().quit();
+            }, 500);
             Looper.loop();
         });
         thread.start();

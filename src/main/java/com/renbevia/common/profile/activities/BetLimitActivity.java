@@ -53,36 +53,42 @@ public class BetLimitActivity extends BaseActivity implements BetLimitListener, 
 
         View saveBtn = findViewById(R.id.save_button);
         saveBtn.setOnClickListener(view -> {
-            double daily;
-            // An empty field counts as 0.0; text that is not a number makes parseDouble throw.
-            if (Objects.requireNonNull(dailyBet.getText()).toString().isEmpty())
-                daily = 0.0;
-            else
-                daily = Double.parseDouble(Objects.requireNonNull(dailyBet.getText()).toString());
-            double weekly;
-            if (Objects.requireNonNull(weeklyBet.getText()).toString().isEmpty())
-                weekly = 0.0;
-            else
-                weekly = Double.parseDouble(Objects.requireNonNull(weeklyBet.getText()).toString());
-            double monthly;
-            if (Objects.requireNonNull(monthlyBet.getText()).toString().isEmpty())
-                monthly = 0.0;
-            else
-                monthly = Double.parseDouble(Objects.requireNonNull(monthlyBet.getText()).toString());
-            double single;
-            if (Objects.requireNonNull(singleBet.getText()).toString().isEmpty())
-                single = 0.0;
-            else
-                single = Double.parseDouble(Objects.requireNonNull(singleBet.getText()).toString());
+            try {
+                double daily;
+                // An empty field counts as 0.0; text that is not a number, e.g. a lone ".", is an
+                // invalid field.
+                if (Objects.requireNonNull(dailyBet.getText()).toString().isEmpty())
+                    daily = 0.0;
+                else
+                    daily = Double.parseDouble(Objects.requireNonNull(dailyBet.getText()).toString());
+                double weekly;
+                if (Objects.requireNonNull(weeklyBet.getText()).toString().isEmpty())
+                    weekly = 0.0;
+                else
+                    weekly = Double.parseDouble(Objects.requireNonNull(weeklyBet.getText()).toString());
+                double monthly;
+                if (Objects.requireNonNull(monthlyBet.getText()).toString().isEmpty())
+                    monthly = 0.0;
+                else
+                    monthly = Double.parseDouble(Objects.requireNonNull(monthlyBet.getText()).toString());
+                double single;
+                if (Objects.requireNonNull(singleBet.getText()).toString().isEmpty())
+                    single = 0.0;
+                else
+                    single = Double.parseDouble(Objects.requireNonNull(singleBet.getText()).toString());
 
-            // Saving needs at least one nonzero limit; all zero, e.g. all fields empty, only shows
-            // an error.
-            if (daily == 0.0 && weekly == 0.0 && monthly == 0.0 && single == 0.0)
+                // Saving needs at least one nonzero limit; all zero, e.g. all fields empty, only shows
+                // an error.
+                if (daily == 0.0 && weekly == 0.0 && monthly == 0.0 && single == 0.0)
+                    DialogUtils.showConfirmationDialog(this, getString(R.string.error),
+                            getString(R.string.fill_any_field), null, null);
+                else {
+                    betLimitPresenter.setUserBetLimits(daily, weekly, monthly, single);
+                    startLoader();
+                }
+            } catch (NumberFormatException e) {
                 DialogUtils.showConfirmationDialog(this, getString(R.string.error),
-                        getString(R.string.fill_any_field), null, null);
-            else {
-                betLimitPresenter.setUserBetLimits(daily, weekly, monthly, single);
-                startLoader();
+                        getString(R.string.invalid_field), null, null);
             }
         });
 

@@ -79,9 +79,8 @@ public class DepositLimitPresenter {
      */
     public void setUserWeeklyDepositLimit(Integer weeklyDepositLimitAmount) {
         List<Limits> limits = new ArrayList<>();
-        // Sends a single limit entry whose type code is 3; the same code is used for the daily
-        // value in setUserDepositLimit.
-        limits.add(new Limits(weeklyDepositLimitAmount, 3));
+        // Sends a single limit entry whose type code is 4, the weekly code of setUserDepositLimit.
+        limits.add(new Limits(weeklyDepositLimitAmount, 4));
 
         DepositLimitsParam depositLimitsParam = new DepositLimitsParam(limits);
         SetDepositLimitPacket setDepositLimitPacket = new SetDepositLimitPacket();

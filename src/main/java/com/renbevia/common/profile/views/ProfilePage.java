@@ -182,10 +182,12 @@ public class ProfilePage extends BasePage {
                 TextWithIconFieldView fieldView = new TextWithIconFieldView(context, UserInformation.getInstance().getUserInformationJson().get("unread_count").getAsInt() != 0);
                 view = fieldView;
                 Log.d("resource name", "" + item.optString("title", "INVALID_FIELD"));
-                // Unlike text_view, a title that does not resolve here is not caught and
-                // propagates out of buildPage.
-                fieldView.setFieldName(context.getString(context.getResources().getIdentifier(
-                        item.optString("title", "INVALID_FIELD"), "string", context.getPackageName())));
+                // As in text_view, a title that does not resolve leaves the field name blank.
+                try {
+                    fieldView.setFieldName(context.getString(context.getResources().getIdentifier(
+                            item.optString("title", "INVALID_FIELD"), "string", context.getPackageName())));
+                } catch (Exception exception) {
+                }
 
                 fieldView.setSomeInfo(item.optString("subtitle", context.getString(R.string.invalid_field)));
 

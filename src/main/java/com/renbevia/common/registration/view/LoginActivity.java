@@ -64,8 +64,8 @@ public class LoginActivity extends BaseActivity implements ViewChangeListener,
         // The system UI is hidden before the layout is set, and again on every focus gain and
         // every systemHide callback.
         hideSystemUI();
-        setContentView(R.layout.activity_login_usercommon);
         setTheme(R.style.AppThemeUserCommon);
+        setContentView(R.layout.activity_login_usercommon);
         setLoader(findViewById(R.id.loader_lay));
         // The presenter gets the login screen URL, so setLoginScreenUrl must be called before this
         // activity starts.

@@ -46,8 +46,8 @@ public class RegistrationActivity extends BaseActivity implements ViewChangeList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideSystemUI();
-        setContentView(R.layout.activity_registration_usercommon);
         setTheme(R.style.AppThemeUserCommon);
+        setContentView(R.layout.activity_registration_usercommon);
         setLoader(findViewById(R.id.loader_lay));
         registrationPresenter = new RegistrationPresenter(this, this, getResources().getString(R.string.config_host),
                 ConfigurationUtils.getInstance().getRegistrationScreenUrl(), this, getSwarmLocale(), this);

@@ -1,5 +1,6 @@
 package com.renbevia.common.registration.view;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -77,7 +78,7 @@ public class ResetPasswordFragment extends BetCoBaseFragment implements ResetPas
             email.setInputType(InputType.TYPE_CLASS_TEXT);
         } else {
             inputEmailLayout.setHint(getString(R.string.email_hint));
-            email.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
 
         resetPasswordButton.setOnClickListener(v -> {
@@ -94,8 +95,13 @@ public class ResetPasswordFragment extends BetCoBaseFragment implements ResetPas
 
     @Override
     public void showError(String error) {
-        // Listener callbacks may arrive off the main thread, so UI work is posted to it.
-        getActivity().runOnUiThread(() -> {
+        // Listener callbacks may arrive off the main thread, so UI work is posted to it; after the
+        // screen has been left there is nothing to show.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             stopLoader();
             DialogUtils.showConfirmationDialog(getActivity(), getString(R.string.error), error, null, null);
         });
@@ -104,7 +110,11 @@ public class ResetPasswordFragment extends BetCoBaseFragment implements ResetPas
 
     @Override
     public void passwordResetSuccessful() {
-        getActivity().runOnUiThread(() -> {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             stopLoader();
             DialogUtils.showConfirmationDialog(getActivity(), getString(R.string.successful_key),
                     viaSMS ? getString(R.string.reset_msg_complete_via_sms) : getString(R.string.reset_msg_complete),
