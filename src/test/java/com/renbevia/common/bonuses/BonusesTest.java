@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.common.R;
@@ -22,6 +23,7 @@ import com.renbevia.common.documents.activities.DocumentVerificationActivity;
 import com.renbevia.common.profile.SignedIn;
 import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.common.utils.ConfigUtils;
+import com.renbevia.testing.StandInSession;
 import com.renbevia.testing.Wait;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -148,13 +151,50 @@ public class BonusesTest {
         fresh.getChildAt(0).findViewById(R.id.btn_claim).performClick();
         assertEquals(bonuses.getString(R.string.are_you_sure_claim_bonus_msg), dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        Wait.until("the new list without the claimed bonus", () -> fresh.getChildCount() == 1);
+        Wait.until("the claimed bonus among the activated", () -> fresh.getChildCount() == 1 && activated.getChildCount() == 2);
         assertEquals("Fruit spins", text(fresh.getChildAt(0), R.id.tv_name));
 
-        activated.getChildAt(0).performClick();
+        // Claiming the last new bonus empties that list, and the loader ends.
+        fresh.getChildAt(0).findViewById(R.id.btn_claim).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        Wait.until("the empty new list", () -> fresh.getChildCount() == 0 && activated.getChildCount() == 3
+                && activatedAdapter.getBonusModels().get(2).getGameIds() != null);
+        for (Fragment tab : bonuses.getSupportFragmentManager().getFragments()) {
+            assertEquals(View.GONE, tab.requireView().findViewById(R.id.loader_lay).getVisibility());
+        }
+
+        activated.getChildAt(2).performClick();
         assertTrue(bonuses.isFinishing());
         assertEquals(100, shadowOf(bonuses).getResultCode());
         assertEquals(",5,8,13", shadowOf(bonuses).getResultIntent().getStringExtra("gameIds"));
+    }
+
+    @Test
+    public void answersThatComeAfterTheScreenIsLeftAreDropped() {
+        // Without a signed-in player the lists are refused; with one they are answered.
+        openAndLeave(StandInSession.open());
+        BackendStandIn standIn = SignedIn.player(RuntimeEnvironment.getApplication());
+        openAndLeave(standIn);
+
+        ActivityController<BaseBonusesActivity> bonuses = Robolectric.buildActivity(BaseBonusesActivity.class).setup();
+        RecyclerView list = bonuses.get().findViewById(R.id.available_bonuses_recycler_view);
+        Wait.until("the bonuses", () -> list.getChildCount() == 4);
+        synchronized (standIn) {
+            for (String code : new String[]{"NOPE", "SPRING24"}) {
+                ((EditText) list.getChildAt(0).findViewById(R.id.txt_code)).setText(code);
+                list.getChildAt(0).findViewById(R.id.btn_apply).performClick();
+            }
+            bonuses.pause().stop().destroy();
+        }
+        Wait.forEarlierReplies();
+    }
+
+    /** Opens the bonuses screen while the stand-in holds its answers, leaves it, then lets them come. */
+    private static void openAndLeave(BackendStandIn standIn) {
+        synchronized (standIn) {
+            Robolectric.buildActivity(BaseBonusesActivity.class).setup().pause().stop().destroy();
+        }
+        Wait.forEarlierReplies();
     }
 
     private static String dialogText() {

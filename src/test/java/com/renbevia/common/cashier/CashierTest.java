@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -17,11 +19,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.android.material.textfield.TextInputLayout;
 import com.renbevia.common.R;
 import com.renbevia.common.cashier.activities.DepositActivity;
 import com.renbevia.common.cashier.activities.DepositItemActivity;
 import com.renbevia.common.cashier.activities.PaymentSystemConfirmActivity;
+import com.renbevia.common.cashier.model.PaymentSystemField;
 import com.renbevia.common.cashier.views.EditTextPaymentField;
 import com.renbevia.common.profile.SignedIn;
 import com.renbevia.common.registration.Forms;
@@ -68,20 +74,28 @@ public class CashierTest {
         Button button = card.findViewById(R.id.btn_withdraw_deposit);
         button.performClick();
         assertFalse(button.isEnabled());
-        assertEquals("The payment failed", pay(card));
+        // Only the status's own value counts, not a later parameter with "ok" in it.
+        assertEquals("The payment failed", pay(card, "&token=ok1"));
         assertEquals("Confirm", button.getText().toString());
+        // Backing out of the payment page of the next try leaves the button usable.
+        button.performClick();
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(button.isEnabled());
 
         CashierCommands.setPaid(standIn);
         DepositItemActivity paid = open(cashier, "Card");
         fillCard(paid, "4111111111111111");
         paid.findViewById(R.id.btn_withdraw_deposit).performClick();
-        assertEquals("The payment went through", pay(paid));
+        assertEquals("The payment went through", pay(paid, ""));
         Wait.until("the new balance", () -> UserInformation.getInstance().getUserInformationJson().get("balance").getAsDouble() == 270);
     }
 
     @Test
     public void withdrawPrefillsTheBankInfoShowsTheReplyAndRebuildsAFormDrawForm() {
-        signInOnTheLoginPage();
+        BackendStandIn standIn = signInOnTheLoginPage();
+        synchronized (standIn) {
+            withdrawSystem(standIn, 1).getAsJsonArray("confirm_fields").get(0).getAsJsonObject().addProperty("regexp", "");
+        }
         DepositActivity cashier = Robolectric.buildActivity(DepositActivity.class).setup().get();
         ((TabLayout) cashier.findViewById(R.id.tabs)).getTabAt(1).select();
 
@@ -99,8 +113,17 @@ public class CashierTest {
         wallet.findViewById(R.id.btn_withdraw_deposit).performClick();
         Wait.until("the confirmation form", () -> field(wallet, "password") != null);
         assertNull(field(wallet, "wallet_id"));
-        field(wallet, "password").setInputText("Secret123");
-        wallet.findViewById(R.id.btn_withdraw_deposit).performClick();
+        EditTextPaymentField password = field(wallet, "password");
+        Button send = wallet.findViewById(R.id.btn_withdraw_deposit);
+        // A valid password cut below its minimum length, or emptied, is not sent.
+        for (String text : new String[]{"Sec", ""}) {
+            password.setInputText("Secret123");
+            password.setInputText(text);
+            send.performClick();
+            assertTrue(send.isEnabled());
+        }
+        password.setInputText("Secret123");
+        send.performClick();
         Wait.until("the reply", () -> "Your withdrawal of 30.00 EUR is on its way".equals(dialogMessage()));
         Wait.until("the new balance", () -> UserInformation.getInstance().getUserInformationJson().get("balance").getAsDouble() == 170);
     }
@@ -122,6 +145,30 @@ public class CashierTest {
         assertEquals("ANNA PLAYER", field(card, "cardholder").getInputText());
     }
 
+    @Test
+    public void countryFieldsTheAmountFlagAndTheDisabledFlagOfThePaymentData() {
+        BackendStandIn standIn = SignedIn.player(RuntimeEnvironment.getApplication());
+        synchronized (standIn) {
+            JsonObject bank = withdrawSystem(standIn, 0);
+            bank.remove("has_amount");
+            bank.getAsJsonArray("fields").add(JsonParser.parseString("{\"key\": \"country\", \"title\": \"Country\", \"type\": \"country\"}"));
+        }
+        DepositActivity cashier = Robolectric.buildActivity(DepositActivity.class).setup().get();
+        ((TabLayout) cashier.findViewById(R.id.tabs)).getTabAt(1).select();
+        DepositItemActivity bank = open(cashier, "Bank transfer");
+        assertNull(field(bank, "amount"));
+        EditTextPaymentField country = field(bank, "country");
+        assertEquals(View.VISIBLE, country.findViewById(R.id.payment_spinner).getVisibility());
+        assertEquals("Austria", country.getInputText());
+
+        // A disabled field stays disabled through the Parcel of an Intent.
+        PaymentSystemField disabled = new Gson().fromJson("{\"key\": \"iban\", \"disabled\": true}", PaymentSystemField.class);
+        Parcel parcel = Parcel.obtain();
+        disabled.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertTrue(PaymentSystemField.CREATOR.createFromParcel(parcel).isDisabled());
+    }
+
     /** Signs the stand-in's player in on the login page, as a player does. */
     private static BackendStandIn signInOnTheLoginPage() {
         BackendStandIn standIn = StandInSession.open();
@@ -139,6 +186,10 @@ public class CashierTest {
                 && indexOf(list, name) >= 0);
         list.performItemClick(null, indexOf(list, name), 0);
         return Robolectric.buildActivity(DepositItemActivity.class, shadowOf(cashier).getNextStartedActivity()).setup().get();
+    }
+
+    private static JsonObject withdrawSystem(BackendStandIn standIn, int index) {
+        return standIn.state().getAsJsonObject("payment_systems").getAsJsonArray("withdraw").get(index).getAsJsonObject();
     }
 
     private static int indexOf(ListView list, String name) {
@@ -164,9 +215,10 @@ public class CashierTest {
 
     /**
      * Waits for the payment page the deposit opens, follows it as its WebView would (the page
-     * redirects to the return url), and hands the page's result back: the dialog's message.
+     * redirects to the return url, here with more parameters), and hands the page's result back:
+     * the dialog's message.
      */
-    private static String pay(DepositItemActivity item) throws IOException {
+    private static String pay(DepositItemActivity item, String moreParameters) throws IOException {
         Wait.until("the payment page", () -> shadowOf(item).peekNextStartedActivityForResult() != null && shadowOf(item)
                 .peekNextStartedActivityForResult().intent.getComponent().getClassName().equals(PaymentSystemConfirmActivity.class.getName()));
         ShadowActivity.IntentForResult page = shadowOf(item).getNextStartedActivityForResult();
@@ -177,7 +229,7 @@ public class CashierTest {
                 .newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute()) {
             redirect = response.header("Location");
         }
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect + moreParameters);
         assertTrue(confirm.isFinishing());
         shadowOf(item).receiveResult(page.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         return dialogMessage();

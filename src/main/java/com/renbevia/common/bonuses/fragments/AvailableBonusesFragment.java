@@ -85,8 +85,7 @@ public class AvailableBonusesFragment extends BetCoBaseFragment implements Avail
     @Override
     public void onDetach() {
         super.onDetach();
-        // Cleared so late socket replies can see the fragment is detached; only some callbacks
-        // check this.
+        // Cleared so late socket replies can see the fragment is detached and drop their result.
         activity = null;
     }
 
@@ -144,12 +143,16 @@ public class AvailableBonusesFragment extends BetCoBaseFragment implements Avail
 
             @Override
             public void onSwarmError(DefaultErrorPacket errorModel) {
-                activity.stopLoader();
+                if (activity != null) {
+                    activity.stopLoader();
+                }
             }
 
             @Override
             public void onBackendError(BackendErrorModel error) {
-                activity.stopLoader();
+                if (activity != null) {
+                    activity.stopLoader();
+                }
             }
         });
     }
@@ -173,6 +176,7 @@ public class AvailableBonusesFragment extends BetCoBaseFragment implements Avail
      */
     @Override
     public void swarmSuccess(int id, JsonObject json) {
+        if (activity == null) return;
         activity.stopLoader();
         activity.runOnUiThread(() -> {
             // A result of 0 means success; any other result shows result_text in an error dialog.
@@ -211,12 +215,14 @@ public class AvailableBonusesFragment extends BetCoBaseFragment implements Avail
 
     @Override
     public void swarmError(String description) {
+        if (activity == null) return;
         activity.stopLoader();
         activity.runOnUiThread(() -> DialogUtils.showConfirmationDialog(Objects.requireNonNull(getActivity()), getString(R.string.error), description, null, null));
     }
 
     @Override
     public void swarmBackendError(String backendError) {
+        if (activity == null) return;
         activity.stopLoader();
         activity.runOnUiThread(() -> DialogUtils.showConfirmationDialog(activity, getString(R.string.error), backendError, null, null));
     }
@@ -238,6 +244,7 @@ public class AvailableBonusesFragment extends BetCoBaseFragment implements Avail
             @Override
             public void publishEvent(ResponsePacket<JsonObject> responsePacket) {
                 // A reply here counts as success without looking at its content.
+                if (activity == null) return;
                 activity.stopLoader();
                 activity.runOnUiThread(() -> DialogUtils.showConfirmationDialog(activity, getResources().getString(R.string.successful_key), getResources().getString(R.string.promo_code_applied_message), null, null));
             }
@@ -251,6 +258,7 @@ public class AvailableBonusesFragment extends BetCoBaseFragment implements Avail
 
             @Override
             public void onBackendError(BackendErrorModel error) {
+                if (activity == null) return;
                 activity.stopLoader();
                 // Backend errors with no details text close the loader and show nothing.
                 if (error == null || error.getData() == null || TextUtils.isEmpty(error.getData().getDetails()))

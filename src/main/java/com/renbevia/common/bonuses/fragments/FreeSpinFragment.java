@@ -110,11 +110,14 @@ implements OnFreeSpinBonusListener, OnFreeSpinClaimClickListener , OnFreeSpinGam
 
     @Override
     public void onNewSpinsSwarmSuccess(List<FreeSpinBonusModel> freeSpinBonusList) {
-        // Runs on the UI thread because the callback may arrive on another thread. If the
-        // fragment's view has already been destroyed, getView() returns null here.
-        getActivity().runOnUiThread(() -> {
-            // An empty or null list hides the section header. In that case no game-id requests are
-            // sent, so nothing on this path stops the loader.
+        // Runs on the UI thread because the callback may arrive on another thread; a list that
+        // arrives after the fragment's view is gone is dropped.
+        activity.runOnUiThread(() -> {
+            if (getView() == null) {
+                return;
+            }
+            // An empty or null list empties the section, hides its header and stops the loader,
+            // since no game-id request is sent for it.
             if (freeSpinBonusList != null && !freeSpinBonusList.isEmpty()) {
                 getView().findViewById(R.id.newFreeSpinsTextView).setVisibility(View.VISIBLE);
                 newFreeSpinBonusAdapter.setBonusModels(freeSpinBonusList);
@@ -128,6 +131,9 @@ implements OnFreeSpinBonusListener, OnFreeSpinClaimClickListener , OnFreeSpinGam
                 }
             } else {
                 getView().findViewById(R.id.newFreeSpinsTextView).setVisibility(View.GONE);
+                newFreeSpinBonusAdapter.setBonusModels(freeSpinBonusList);
+                newFreeSpinBonusAdapter.notifyDataSetChanged();
+                activity.stopLoader();
             }
         });
     }
@@ -144,7 +150,10 @@ implements OnFreeSpinBonusListener, OnFreeSpinClaimClickListener , OnFreeSpinGam
     public void onActivatedSpinsSwarmSuccess(List<FreeSpinBonusModel> freeSpinBonusList) {
         // Same flow as for new bonuses, but isNew is false, so the game ids end up on the
         // activated adapter.
-        getActivity().runOnUiThread(() -> {
+        activity.runOnUiThread(() -> {
+            if (getView() == null) {
+                return;
+            }
             if (freeSpinBonusList != null && !freeSpinBonusList.isEmpty()) {
                 getView().findViewById(R.id.activatedFreeSpinsTextView).setVisibility(View.VISIBLE);
                 activatedFreeSpinBonusAdapter.setBonusModels(freeSpinBonusList);
@@ -155,6 +164,9 @@ implements OnFreeSpinBonusListener, OnFreeSpinClaimClickListener , OnFreeSpinGam
                 }
             } else {
                 getView().findViewById(R.id.activatedFreeSpinsTextView).setVisibility(View.GONE);
+                activatedFreeSpinBonusAdapter.setBonusModels(freeSpinBonusList);
+                activatedFreeSpinBonusAdapter.notifyDataSetChanged();
+                activity.stopLoader();
             }
         });
     }
@@ -169,9 +181,12 @@ implements OnFreeSpinBonusListener, OnFreeSpinClaimClickListener , OnFreeSpinGam
 
     @Override
     public void onFreeSpinBonusClaimed() {
-        // After a claim, only the new list is fetched again. The activated list keeps whatever it
-        // last loaded.
-        activity.runOnUiThread(this::getNewFreeSpins);
+        // After a claim both lists are fetched again, so the claimed bonus moves to the activated
+        // list.
+        activity.runOnUiThread(() -> {
+            getNewFreeSpins();
+            getActivatedFreeSpins();
+        });
     }
 
     @Override

@@ -105,6 +105,7 @@ public class DepositItemActivity extends BaseCashierActivity implements PaymentS
                             intent.putExtra("paymentSystemConfirmItem", paymentSystemConfirmModel);
                             startActivityForResult(intent, PaymentSystemConfirmActivity.RESULT_CODE);
                         }
+                        buttonDepositWithdraw.setEnabled(true);
                     }
                 } else {
                     // A withdrawal goes straight to the request without starting the loader.
@@ -125,7 +126,7 @@ public class DepositItemActivity extends BaseCashierActivity implements PaymentS
             }
 
             ImageView scanButton = findViewById(R.id.btn_scan);
-            if (paymentSystemItem.getScanable()) {
+            if (Boolean.TRUE.equals(paymentSystemItem.getScanable())) {
                 scanButton.setVisibility(View.VISIBLE);
             } else {
                 scanButton.setVisibility(View.GONE);
@@ -219,9 +220,8 @@ public class DepositItemActivity extends BaseCashierActivity implements PaymentS
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The outcome is read from the text after "status=". Without that marker the result is
-        // ignored. The checks run in this order: ok, then cancelled, then fail, and the first
-        // match wins.
+        // The outcome is the value of "status=", up to the next parameter. Without that marker the
+        // result is ignored.
         if (resultCode == PaymentSystemConfirmActivity.RESULT_CODE && data != null) {
             // The returned data carries the payment outcome after "status="
             String paymentStatus = data.getStringExtra(PaymentSystemConfirmActivity.RETURN_DATA);
@@ -229,8 +229,9 @@ public class DepositItemActivity extends BaseCashierActivity implements PaymentS
             if (requiredCharIndex == -1) {
                 return;
             }
+            String status = paymentStatus.substring(requiredCharIndex + "status=".length()).split("&")[0];
 
-            if (paymentStatus.substring(requiredCharIndex).contains(PAYMENT_STATUS_OK)) {
+            if (status.equals(PAYMENT_STATUS_OK)) {
                 DialogUtils.showConfirmationDialog(this, "", getString(R.string.transaction_success)
                         , null, view -> finish());
                 if (isFromDeposit){
@@ -240,11 +241,11 @@ public class DepositItemActivity extends BaseCashierActivity implements PaymentS
                     AppsFlyerManager.getInstance().trackWithdrawalSuccessEvent(this);
                 }
 
-            } else if (paymentStatus.substring(requiredCharIndex).contains(PAYMENT_STATUS_CANCELLED)) {
+            } else if (status.equals(PAYMENT_STATUS_CANCELLED)) {
                 DialogUtils.showConfirmationDialog(this, "", getString(R.string.transaction_cancel)
                         , null, view -> finish());
 
-            } else if (paymentStatus.substring(requiredCharIndex).contains(PAYMENT_STATUS_FAIL)) {
+            } else if (status.equals(PAYMENT_STATUS_FAIL)) {
                 DialogUtils.showConfirmationDialog(this, "", getString(R.string.transaction_failed)
                         , null, view -> finish());
             }

@@ -6,10 +6,10 @@ public class History {
     @SerializedName("Amount")
     private Double Amount;
     @SerializedName("DocumentId")
-    private float DocumentId;
+    private long DocumentId;
     @SerializedName("TransactionId")
 
-    private float TransactionId;
+    private long TransactionId;
     @SerializedName("DocumentTypeId")
     private Integer DocumentTypeId;
 
@@ -44,18 +44,18 @@ public class History {
         this.Amount = amount;
     }
 
-    public float getDocumentId() {
+    public long getDocumentId() {
         return DocumentId;
     }
 
-    public void setDocumentId(float documentId) {
+    public void setDocumentId(long documentId) {
         this.DocumentId = documentId;
     }
-    public float getTransactionId() {
+    public long getTransactionId() {
         return TransactionId;
     }
 
-    public void setTransactionId(float transactionId) {
+    public void setTransactionId(long transactionId) {
         this.TransactionId = transactionId;
     }
     public Integer getDocumentTypeId() {

@@ -52,6 +52,7 @@ public class PaymentSystemField implements Parcelable {
         minLength = in.readString();
         maxLength = in.readString();
         isDisable = in.readInt();
+        disabled = isDisable == 0;
     }
 
     public String getType() {
@@ -210,7 +211,7 @@ public class PaymentSystemField implements Parcelable {
     }
 
     public int isDisableInt() {
-        return isDisable;
+        return disabled ? 0 : 1;
     }
 
     public void setDisabled(boolean disabled) {

@@ -75,7 +75,7 @@ public class PaymentItemPresenter {
             mainContainer.addView(basePaymentFieldView);
         }
 
-        if (paymentSystemItem.getHasAmount()) {
+        if (Boolean.TRUE.equals(paymentSystemItem.getHasAmount())) {
 
             PaymentSystemField paymentSystemField = new PaymentSystemField();
             paymentSystemField.setTitle(paymentSystemItem.getAmountFieldTitle());
@@ -216,7 +216,7 @@ public class PaymentItemPresenter {
             }
         }
         if (!isPaymentConfirm) {
-            if (paymentSystemItem.getHasAmount()) {
+            if (Boolean.TRUE.equals(paymentSystemItem.getHasAmount())) {
                 EditTextPaymentField editTextAmount = mainContainer.findViewWithTag("amount");
                 map.put("amount", editTextAmount.getInputText());
             } else {

@@ -58,17 +58,17 @@ public class EditTextPaymentField extends BasePaymentFieldView {
                     addView(spnView);
                     break;
 
-                // Country spinner is inflated and filled, but unlike the select branch its view is
-                // not added to this layout, and optionsSpinner stays null.
+                // Country spinner is filled with the country list instead of the field's options.
                 case COUNTRY:
                     View spnView1 = LayoutInflater.from(getContext()).inflate(R.layout.payment_spinner_usercommon, null);
 
-                    Spinner spinner1 = (Spinner) spnView1.findViewById(R.id.payment_spinner);
+                    optionsSpinner = (Spinner) spnView1.findViewById(R.id.payment_spinner);
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.row_spn_usercommon, getContext().getResources().getStringArray(R.array.countries));
                     adapter.setDropDownViewResource(R.layout.row_spn_dropdown_usercommon);
                     setTag(field.getKey());
                     isFieldValid = true;
-                    spinner1.setAdapter(adapter);
+                    optionsSpinner.setAdapter(adapter);
+                    addView(spnView1);
                     break;
 
                 default:
@@ -114,14 +114,12 @@ public class EditTextPaymentField extends BasePaymentFieldView {
 
                         @Override
                         public void afterTextChanged(Editable s) {
-                            // Too-short text shows an error but leaves isFieldValid unchanged;
-                            // empty text skips the length check and falls through to the regex
-                            // check.
-                            if (field.getMinLength() != 0 && s.toString().length() < field.getMinLength() && s.toString().length() != 0) {
+                            // Too-short text, empty text included, shows an error and is invalid.
+                            if (field.getMinLength() != 0 && s.toString().length() < field.getMinLength()) {
                                 textInputLayout.setError(getResources().getString(R.string.invalid_field));
+                                isFieldValid = false;
                             } else {
-                                // With no regex any text, including empty text that passed the
-                                // length check, is accepted.
+                                // With no regex any text that passed the length check is accepted.
                                 if (TextUtils.isEmpty(field.getRegex())) {
                                     textInputLayout.setError("");
                                     isFieldValid = true;
@@ -184,9 +182,8 @@ public class EditTextPaymentField extends BasePaymentFieldView {
 
     @Override
     public String getInputText() {
-        // Only "select" reads the spinner; "country" falls through to editableText, which is null
-        // for that type.
-        if (SELECT.equals(field.getType())) {
+        // "select" and "country" read the spinner; the other types have editableText.
+        if (SELECT.equals(field.getType()) || COUNTRY.equals(field.getType())) {
             return optionsSpinner.getSelectedItem().toString();
         }
         return editableText.getText().toString();
