@@ -56,7 +56,8 @@ import standin.BackendStandIn;
 import standin.SwarmSession;
 
 /**
- * Jobs 2 to 8 of the casino app, each from the app's start (CasinoApp) against the stand-in.
+ * The casino app's flows past the welcome screen, each from the app's start (CasinoApp) against
+ * the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CasinoAppTest {

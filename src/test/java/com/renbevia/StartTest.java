@@ -29,7 +29,7 @@ import io.fabric.sdk.android.Fabric;
 import standin.BackendStandIn;
 
 /**
- * Job 1, the app's start (README's start command, see AppStart): CasinoApplication and the
+ * The app's start (README's start command, see AppStart): CasinoApplication and the
  * launcher MainActivity open the welcome screen, which gets the config, a session, the partner
  * config and a validated reCAPTCHA from the stand-in. The screen is drawn to
  * target/welcome-screen.png.

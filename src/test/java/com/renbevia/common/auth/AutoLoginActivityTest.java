@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import standin.BackendStandIn;
 
 /**
- * Job 11: AutoLoginActivity signs its fixed account in and opens its profile page. Its socket host,
+ * AutoLoginActivity signs its fixed account in and opens its profile page. Its socket host,
  * wss://swarm.example/, resolves to this machine through the test JVM's hosts file
  * (src/test/resources/hosts), but nothing answers TLS on port 443 there (that would need a trust
  * store at JVM start too), so once that connection has been asked for, the test points the app's

@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.BackendStandIn;
 
 /**
- * Job 7: auto-login from the tokens an earlier login stored, with and without the fingerprint.
+ * Auto-login from the tokens an earlier login stored, with and without the fingerprint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {

@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.BackendStandIn;
 
 /**
- * Job 8: logout in its four packet shapes (with or without the source, with or without the push
+ * Logout in its four packet shapes (with or without the source, with or without the push
  * and jwe tokens), and a logout the backend refuses.
  */
 @RunWith(RobolectricTestRunner.class)

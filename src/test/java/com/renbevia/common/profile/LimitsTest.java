@@ -47,7 +47,7 @@ import standin.AuthCommands;
 import standin.BackendStandIn;
 
 /**
- * Issue 10: bet limits (job 1), deposit limits (2), login history (3), reality check presenter (4).
+ * Bet limits, deposit limits, login history and the reality check presenter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LimitsTest {

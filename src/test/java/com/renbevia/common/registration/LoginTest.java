@@ -37,8 +37,8 @@ import java.util.List;
 import standin.BackendStandIn;
 
 /**
- * Job 1: the login page opened through UserCommonManager signs a stand-in player in. Job 2: the
- * SMS code at login.
+ * The login page opened through UserCommonManager signs a stand-in player in; the SMS code at
+ * login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

@@ -42,8 +42,7 @@ import java.util.List;
 import standin.BackendStandIn;
 
 /**
- * Job 3: registration through the pages, from the login screen and back to it. Job 4: the consent
- * check box.
+ * Registration through the pages, from the login screen and back to it; the consent check box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.BackendStandIn;
 
 /**
- * Job 5: reset password by e-mail and, when the config allows, by SMS; the info page; the
+ * Reset password by e-mail and, when the config allows, by SMS; the info page; the
  * forgot-password web page.
  */
 @RunWith(RobolectricTestRunner.class)

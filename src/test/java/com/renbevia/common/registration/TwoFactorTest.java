@@ -37,7 +37,7 @@ import java.util.List;
 import standin.BackendStandIn;
 
 /**
- * Job 6: a login that needs a two-factor code goes through code entry to a signed-in player; one
+ * A login that needs a two-factor code goes through code entry to a signed-in player; one
  * that needs the setup goes through the setup screen.
  */
 @RunWith(RobolectricTestRunner.class)
