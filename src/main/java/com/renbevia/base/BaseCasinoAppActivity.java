@@ -23,6 +23,7 @@ import com.renbevia.common.registration.utils.ConfigurationUtils;
 import com.renbevia.common.utils.ConfigUtils;
 import com.renbevia.common.utils.DialogUtils;
 import com.renbevia.login.CasinoLoginManager;
+import com.renbevia.login.CasinoUserCommonManager;
 import com.renbevia.login.ICasinoLoginWatcher;
 import com.renbevia.login.ICasinoSetSiteId;
 import com.renbevia.utils.ActivityUtils;
@@ -246,15 +247,15 @@ public abstract class BaseCasinoAppActivity extends BetCoBackgroundActivity impl
     protected void onResume() {
         super.onResume();
         registerServiceReceiver();
-        if (PrefsUtils.getBoolean(this, "HAVE_REALITY_CHECK")) {
-            CountDownTimerPausable countDownTimer = RealityCheckManager.getInstance().getCountDownTimerSessionDuration();
-            if (countDownTimer != null && countDownTimer.isPaused()) {
-                countDownTimer.start();
-            }
-
-            CountDownTimerPausable countDownTimerSessionDuration = RealityCheckManager.getInstance().getCountDownTimerRealityCheck();
+        if (PrefsUtils.getBoolean(this, CasinoUserCommonManager.HAVE_REALITY_CHECK)) {
+            CountDownTimerPausable countDownTimerSessionDuration = RealityCheckManager.getInstance().getCountDownTimerSessionDuration();
             if (countDownTimerSessionDuration != null && countDownTimerSessionDuration.isPaused()) {
                 countDownTimerSessionDuration.start();
+            }
+
+            CountDownTimerPausable countDownTimerRealityCheck = RealityCheckManager.getInstance().getCountDownTimerRealityCheck();
+            if (countDownTimerRealityCheck != null && countDownTimerRealityCheck.isPaused()) {
+                countDownTimerRealityCheck.start();
             }
         }
     }
@@ -264,13 +265,13 @@ public abstract class BaseCasinoAppActivity extends BetCoBackgroundActivity impl
         super.onStop();
         try {
             if (RealityCheckManager.getInstance().getAppForeground() && (Boolean) ConfigUtils.getInstance().getMainJson().get("haveRealityCheck")) {
-                CountDownTimerPausable countDownTimer = RealityCheckManager.getInstance().getCountDownTimerSessionDuration();
-                if (countDownTimer != null && (!countDownTimer.isFinished && !countDownTimer.isPaused())) {
-                    countDownTimer.pause();
-                }
-                CountDownTimerPausable countDownTimerSessionDuration = RealityCheckManager.getInstance().getCountDownTimerRealityCheck();
+                CountDownTimerPausable countDownTimerSessionDuration = RealityCheckManager.getInstance().getCountDownTimerSessionDuration();
                 if (countDownTimerSessionDuration != null && (!countDownTimerSessionDuration.isFinished && !countDownTimerSessionDuration.isPaused())) {
                     countDownTimerSessionDuration.pause();
+                }
+                CountDownTimerPausable countDownTimerRealityCheck = RealityCheckManager.getInstance().getCountDownTimerRealityCheck();
+                if (countDownTimerRealityCheck != null && (!countDownTimerRealityCheck.isFinished && !countDownTimerRealityCheck.isPaused())) {
+                    countDownTimerRealityCheck.pause();
                 }
             }
         } catch (JSONException e) {

@@ -171,15 +171,15 @@ public class UserCommonManager {
 
 
     private static void cancelCountDownTimersService() {
-        CountDownTimerPausable timerPausable = RealityCheckManager.getInstance().getCountDownTimerRealityCheck();
-        CountDownTimerPausable timerPausable1 = RealityCheckManager.getInstance().getCountDownTimerSessionDuration();
+        CountDownTimerPausable realityCheckTimer = RealityCheckManager.getInstance().getCountDownTimerRealityCheck();
+        CountDownTimerPausable sessionDurationTimer = RealityCheckManager.getInstance().getCountDownTimerSessionDuration();
         // The timers are cancelled and then cleared so a later session starts new ones instead of
         // resuming old ones.
-        if (timerPausable != null) {
+        if (realityCheckTimer != null) {
             RealityCheckManager.getInstance().getCountDownTimerRealityCheck().cancel();
             RealityCheckManager.getInstance().setCountDownTimerRealityCheck(null);
         }
-        if (timerPausable1 != null) {
+        if (sessionDurationTimer != null) {
             RealityCheckManager.getInstance().getCountDownTimerSessionDuration().cancel();
             RealityCheckManager.getInstance().setCountDownTimerSessionDuration(null);
         }
