@@ -21,7 +21,7 @@ public interface CommonListener {
 
     void loginResponse(long userId, String token);
 
-    void registrationResponse(String userName, String token, String from);
+    void registrationResponse(String userName, String currencyName, String uid);
 
     /**
      * The user's profile as the backend sent it.

@@ -138,7 +138,7 @@ public final class CasinoUserCommonManager<T extends BaseCasinoAppActivity>
   }
 
   @Override
-  public void registrationResponse(String userName, String token, String from) {
+  public void registrationResponse(String userName, String currencyName, String uid) {
     logDebug("registrationResponse: " + userName);
     try {
       if (Boolean.parseBoolean(ConfigUtil.get("haveLoginAfterRegistration"))) {

@@ -60,7 +60,7 @@ public class AutoLoginTest {
             public void error(String error) { heard.add("error " + error); }
             public void autoLoginResponse(String token, boolean isEncrypted) { heard.add("auto " + token + " " + isEncrypted); }
             public void loginResponse(long userId, String token) { heard.add("login"); }
-            public void registrationResponse(String userName, String token, String from) { heard.add("registration"); }
+            public void registrationResponse(String userName, String currencyName, String uid) { heard.add("registration"); }
             public void getUserInformation(JsonObject info) { heard.add("info " + info.get("username").getAsString()); }
             public void hideLoader() { heard.add("hideLoader"); }
         });

@@ -99,7 +99,7 @@ public class TwoFactorTest {
             public void error(String error) { }
             public void autoLoginResponse(String token, boolean isEncrypted) { }
             public void loginResponse(long userId, String token) { heard.add("login " + userId + " " + token); }
-            public void registrationResponse(String userName, String token, String from) { }
+            public void registrationResponse(String userName, String currencyName, String uid) { }
             public void getUserInformation(JsonObject info) { }
             public void hideLoader() { }
         }).openLoginPage();
