@@ -117,12 +117,12 @@ public class DialogUtils {
         // that names no string skips just that entry and the loop continues.
         for (int i = 0; i < contents.length(); i++) {
             try {
-                JSONObject obj = contents.getJSONObject(i);
-                if (obj != null && values.has(obj.getString("backend_key"))) {
+                JSONObject entry = contents.getJSONObject(i);
+                if (entry != null && values.has(entry.getString("backend_key"))) {
                     TitleWithSubtitleView content = new TitleWithSubtitleView(context);
                     // The title is looked up by resource name at run time.
-                    content.setTitle(context.getResources().getString(context.getResources().getIdentifier(obj.getString("title_key"), "string", context.getPackageName())));
-                    content.setSubTitle(values.getString(obj.getString("backend_key")));
+                    content.setTitle(context.getResources().getString(context.getResources().getIdentifier(entry.getString("title_key"), "string", context.getPackageName())));
+                    content.setSubTitle(values.getString(entry.getString("backend_key")));
                     content.setSubTitleVisibility(true);
                     // Indents rows 40dp on the left with 10dp below each row.
                     content.setPadding(ViewUtils.dpToPx(context, 40), 0, 0, ViewUtils.dpToPx(context, 10));
@@ -271,8 +271,8 @@ public class DialogUtils {
         Chronometer timer = dialog.findViewById(R.id.timer);
         // Formats elapsed time as HH:MM:SS with zero padding; for example 3,723,000 ms shows
         // 01:02:03. Hours are not wrapped, so 100 hours shows as 100.
-        timer.setOnChronometerTickListener(c -> {
-            long elasedMillis = SystemClock.elapsedRealtime() - c.getBase();
+        timer.setOnChronometerTickListener(chronometer -> {
+            long elasedMillis = SystemClock.elapsedRealtime() - chronometer.getBase();
             int hours = (int) (elasedMillis / (1000 * 60 * 60));
             int minutes = (int) (elasedMillis - (hours * 1000 * 60 * 60)) / (1000 * 60);
             int seconds = (int) (elasedMillis - (hours * 1000 * 60 * 60) - (minutes * 1000 * 60)) / 1000;
@@ -282,8 +282,7 @@ public class DialogUtils {
             m = (minutes < 10 ? "0" + minutes : "" + minutes);
             s = (seconds < 10 ? "0" + seconds : "" + seconds);
 
-            String date = h + ":" + m + ":" + s;
-            c.setText(date);
+            chronometer.setText(h + ":" + m + ":" + s);
         });
         // Moving the base back by startedTime makes the chronometer show the session time rather
         // than time since the dialog opened.

@@ -30,20 +30,20 @@ public class PreferenceUtil {
         }
         // The file name is taken from ConfigurationUtils when writing but from the argument when
         // reading, so both must give the same type for a value to be found.
-        SharedPreferences.Editor preferences = context.getSharedPreferences(ConfigurationUtils.getInstance().getUserCommonType() != null
+        SharedPreferences.Editor editor = context.getSharedPreferences(ConfigurationUtils.getInstance().getUserCommonType() != null
                 ? ConfigurationUtils.getInstance().getUserCommonType() + "pref" : "usercommon_pref", Context.MODE_PRIVATE).edit();
-        preferences.putString(key, value);
-        preferences.apply();
+        editor.putString(key, value);
+        editor.apply();
     }
 
     public static void writeInSharedPref(Activity activity, String key, boolean value) {
         if (activity == null) {
             return;
         }
-        SharedPreferences.Editor preferences = activity.getSharedPreferences(ConfigurationUtils.getInstance().getUserCommonType() != null
+        SharedPreferences.Editor editor = activity.getSharedPreferences(ConfigurationUtils.getInstance().getUserCommonType() != null
                 ? ConfigurationUtils.getInstance().getUserCommonType() + "pref" : "usercommon_pref", Context.MODE_PRIVATE).edit();
-        preferences.putBoolean(key, value);
-        preferences.apply();
+        editor.putBoolean(key, value);
+        editor.apply();
     }
 
     public static String readFromPref(Context context, String key, UserCommonType userCommonType) {

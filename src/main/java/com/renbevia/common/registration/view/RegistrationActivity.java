@@ -63,11 +63,11 @@ public class RegistrationActivity extends BaseActivity implements ViewChangeList
         viewPager.disableSwipe(true);
         CustomPagerAdapter customPagerAdapter = new CustomPagerAdapter(pages);
         pageTittleView = findViewById(R.id.page_title);
-        TextView btnRegister = findViewById(R.id.page_subTitle);
-        btnRegister.setText(getResources().getString(R.string.sign_in));
+        TextView btnSignIn = findViewById(R.id.page_subTitle);
+        btnSignIn.setText(getResources().getString(R.string.sign_in));
         // This opens a new LoginActivity on top instead of returning to the one that may have
         // started this screen.
-        btnRegister.setOnClickListener(v -> startActivity(new Intent(RegistrationActivity.this, LoginActivity.class)));
+        btnSignIn.setOnClickListener(v -> startActivity(new Intent(RegistrationActivity.this, LoginActivity.class)));
         ImageView backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(v -> RegistrationActivity.this.onBackPressed());
         viewPager.setAdapter(customPagerAdapter);

@@ -29,8 +29,8 @@ public class ResetPasswordActivity extends BaseActivity {
 
         findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
 
-        TextView textView = findViewById(R.id.page_title);
-        textView.setText(getResources().getString(R.string.reset_password));
+        TextView title = findViewById(R.id.page_title);
+        title.setText(getResources().getString(R.string.reset_password));
 
         TabLayout tabLayout = findViewById(R.id.tab_layout_reset_pass);
         ViewPager viewPagerResetPassword = findViewById(R.id.view_pager_reset_pass);
