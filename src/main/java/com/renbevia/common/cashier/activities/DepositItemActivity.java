@@ -224,12 +224,12 @@ public class DepositItemActivity extends BaseCashierActivity implements PaymentS
         // result is ignored.
         if (resultCode == PaymentSystemConfirmActivity.RESULT_CODE && data != null) {
             // The returned data carries the payment outcome after "status="
-            String paymentStatus = data.getStringExtra(PaymentSystemConfirmActivity.RETURN_DATA);
-            int requiredCharIndex = paymentStatus.indexOf("status=");
-            if (requiredCharIndex == -1) {
+            String returnData = data.getStringExtra(PaymentSystemConfirmActivity.RETURN_DATA);
+            int statusIndex = returnData.indexOf("status=");
+            if (statusIndex == -1) {
                 return;
             }
-            String status = paymentStatus.substring(requiredCharIndex + "status=".length()).split("&")[0];
+            String status = returnData.substring(statusIndex + "status=".length()).split("&")[0];
 
             if (status.equals(PAYMENT_STATUS_OK)) {
                 DialogUtils.showConfirmationDialog(this, "", getString(R.string.transaction_success)

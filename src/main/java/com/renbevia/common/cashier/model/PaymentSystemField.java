@@ -210,7 +210,7 @@ public class PaymentSystemField implements Parcelable {
         return disabled;
     }
 
-    public int isDisableInt() {
+    public int isEnabledInt() {
         return disabled ? 0 : 1;
     }
 

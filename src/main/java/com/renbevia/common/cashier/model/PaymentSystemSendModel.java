@@ -17,7 +17,7 @@ public class PaymentSystemSendModel {
     @SerializedName("site_id")
     private int siteID;
     @SerializedName("form_data")
-    private Map<String, String> formDate;
+    private Map<String, String> formData;
     @SerializedName("currency")
     private String currency;
     @SerializedName("lang")
@@ -67,8 +67,8 @@ public class PaymentSystemSendModel {
         this.siteID = siteID;
     }
 
-    public void setFormDate(Map<String, String> formDate) {
-        this.formDate = formDate;
+    public void setFormData(Map<String, String> formData) {
+        this.formData = formData;
     }
 
     public String getCurrency() {

@@ -148,7 +148,7 @@ public class PaymentItemPresenter {
         paymentSystemSendModel.setCommand("send_payment_fields");
         paymentSystemSendModel.setUniqueID(UserInformation.getInstance().getUserInformationJson().get("unique_id").getAsInt());
         paymentSystemSendModel.setSiteID(Integer.parseInt(context.getResources().getString(R.string.site_id)));
-        paymentSystemSendModel.setFormDate(getFieldValue());
+        paymentSystemSendModel.setFormData(getFieldValue());
         paymentSystemSendModel.setCurrency(UserInformation.getInstance().getUserInformationJson().get("currency").getAsString());
         paymentSystemSendModel.setLang(lang);
         paymentSystemSendModel.setrCode(Utils.getRandomNumber(99999, 1));
@@ -162,8 +162,8 @@ public class PaymentItemPresenter {
 
         paymentSystemSendModel.setPaymentMethod(paymentSystemItem.getPaymentSystemId());
         // request signature: md5 over the pipe-joined request values and the shared salt
-        String hashCode = paymentSystemSendModel.getrCode() + "|" + paymentSystemSendModel.getUniqueID() + "|" + "HASH_SALT_PLACEHOLDER" + "|" + paymentSystemSendModel.getCommand() + "|" + paymentSystemSendModel.getSiteID() + "|" + paymentSystemSendModel.getCurrency() + "|" + paymentSystemSendModel.getPaymentMethod();
-        paymentSystemSendModel.setHashCode(Utils.getMd5(hashCode));
+        String hashSource = paymentSystemSendModel.getrCode() + "|" + paymentSystemSendModel.getUniqueID() + "|" + "HASH_SALT_PLACEHOLDER" + "|" + paymentSystemSendModel.getCommand() + "|" + paymentSystemSendModel.getSiteID() + "|" + paymentSystemSendModel.getCurrency() + "|" + paymentSystemSendModel.getPaymentMethod();
+        paymentSystemSendModel.setHashCode(Utils.getMd5(hashSource));
         paymentSystemSendModel.setHostType("android");
 
 

@@ -60,15 +60,15 @@ public class EditTextPaymentField extends BasePaymentFieldView {
 
                 // Country spinner is filled with the country list instead of the field's options.
                 case COUNTRY:
-                    View spnView1 = LayoutInflater.from(getContext()).inflate(R.layout.payment_spinner_usercommon, null);
+                    View countrySpnView = LayoutInflater.from(getContext()).inflate(R.layout.payment_spinner_usercommon, null);
 
-                    optionsSpinner = (Spinner) spnView1.findViewById(R.id.payment_spinner);
+                    optionsSpinner = (Spinner) countrySpnView.findViewById(R.id.payment_spinner);
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.row_spn_usercommon, getContext().getResources().getStringArray(R.array.countries));
                     adapter.setDropDownViewResource(R.layout.row_spn_dropdown_usercommon);
                     setTag(field.getKey());
                     isFieldValid = true;
                     optionsSpinner.setAdapter(adapter);
-                    addView(spnView1);
+                    addView(countrySpnView);
                     break;
 
                 default:
@@ -99,9 +99,9 @@ public class EditTextPaymentField extends BasePaymentFieldView {
                     isFieldValid = field.getType().equals("hidden") ? true : false;
 
                     textInputLayout.addView(editableText);
-                    // The EditText is enabled only when isDisableInt() equals 1; any other value
+                    // The EditText is enabled only when isEnabledInt() equals 1; any other value
                     // leaves it disabled.
-                    editableText.setEnabled(field.isDisableInt() == 1 ? true : false);
+                    editableText.setEnabled(field.isEnabledInt() == 1 ? true : false);
                     editableText.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -59,8 +59,8 @@ public class EditTextWithButtonView extends BaseView {
         editTextAmount.setText(text);
     }
 
-    public void setHint(String amount) {
-        editTextAmount.setHint(amount);
+    public void setHint(String hint) {
+        editTextAmount.setHint(hint);
     }
 
     /**
