@@ -85,8 +85,8 @@ public class ApkUpdateController extends AsyncTask<String, String, Integer> impl
     }
 
     @Override
-    public void updateDownloadProgress(String message) {
-        publishProgress(message);
+    public void updateDownloadProgress(String progress) {
+        publishProgress(progress);
     }
 
 

@@ -103,15 +103,15 @@ class SeonPostRequest extends AsyncTask<String, Void, Boolean> {
 
             // Integer division makes any code from 200 to 399 count as success, e.g. 302 / 200 =
             // 1, while 404 / 200 = 2.
-            InputStream errorStream = (statusCode / 200) == 1
+            InputStream responseStream = (statusCode / 200) == 1
                     ? connection.getInputStream()
                     : connection.getErrorStream();
             // An error answer without a body has no error stream; it reads as an empty response.
-            if (errorStream == null) {
-                errorStream = new ByteArrayInputStream(new byte[0]);
+            if (responseStream == null) {
+                responseStream = new ByteArrayInputStream(new byte[0]);
             }
 
-            BufferedReader br = new BufferedReader(new InputStreamReader(errorStream));
+            BufferedReader br = new BufferedReader(new InputStreamReader(responseStream));
 
             String inputLine;
             StringBuilder response = new StringBuilder();
@@ -125,15 +125,15 @@ class SeonPostRequest extends AsyncTask<String, Void, Boolean> {
 
             System.out.println("Response: " + responseStr);
 
-            Map<String, List<String>> result = connection.getHeaderFields();
+            Map<String, List<String>> responseHeaders = connection.getHeaderFields();
 
             if (callback != null) {
 
                 // Uses the same 200 to 399 rule, so the callback matches the stream that was read.
                 if ((statusCode / 200) == 1) {
-                    callback.onComplete(statusCode, responseStr, result);
+                    callback.onComplete(statusCode, responseStr, responseHeaders);
                 } else {
-                    callback.onFailure(statusCode, responseStr, result);
+                    callback.onFailure(statusCode, responseStr, responseHeaders);
                 }
 
             }

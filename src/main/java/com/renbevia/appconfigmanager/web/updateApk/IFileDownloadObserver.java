@@ -4,5 +4,5 @@ public interface IFileDownloadObserver {
     /**
      * Download progress in percent, as text.
      */
-    void updateDownloadProgress(String message);
+    void updateDownloadProgress(String progress);
 }

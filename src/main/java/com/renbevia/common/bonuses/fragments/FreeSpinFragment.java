@@ -44,7 +44,7 @@ implements OnFreeSpinBonusListener, OnFreeSpinClaimClickListener , OnFreeSpinGam
     private BaseBonusesActivity activity;
 
     public String getTitle(){return title;}
-    public void setTitle(String str){title=str;}
+    public void setTitle(String title){this.title=title;}
 
     public static FreeSpinFragment newInstance(){
         FreeSpinFragment fragment = new FreeSpinFragment();

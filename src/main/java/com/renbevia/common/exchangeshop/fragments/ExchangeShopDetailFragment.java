@@ -109,10 +109,10 @@ public class ExchangeShopDetailFragment extends BetCoBaseFragment implements Vie
         Glide.with(getContext()).load(products.getImages().get(0).getImage()).into(exchangeShopImg);
         termsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Ticking enables the exchange and unticking disables it again. This applies only
                 // when the checkbox is visible, that is, when the balance is enough.
-                if (b) {
+                if (isChecked) {
                     exchangeBtn.setEnabled(true);
 
                 } else {

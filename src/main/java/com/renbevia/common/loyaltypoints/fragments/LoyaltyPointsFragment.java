@@ -248,19 +248,19 @@ public class LoyaltyPointsFragment extends BetCoBaseFragment implements LoyaltyP
      * Moves one tier up if the user's last earned points are above the current tier's max, or one
      * down if below its min. The top tier never goes up and the first tier never goes down.
      */
-    private void setLoyaltyPointsNextStatus(List<Detail> loyaltyPoints, int status) {
-        Detail detail = loyaltyPoints.get(status);
+    private void setLoyaltyPointsNextStatus(List<Detail> loyaltyPoints, int position) {
+        Detail detail = loyaltyPoints.get(position);
         int lastEarnedPoint = UserInformation.getInstance().getUserInformationJson()
                 .get("loyalty_last_earned_points").getAsInt();
 
         // Only one step is taken even if the points would pass several tiers.
-        if (status != (loyaltyPoints.size() - 1) && lastEarnedPoint > (detail.getMaxPoint())) {
-            status += 1;
-        } else if (status != 0 && lastEarnedPoint < (detail.getMinPoint())) {
-            status -= 1;
+        if (position != (loyaltyPoints.size() - 1) && lastEarnedPoint > (detail.getMaxPoint())) {
+            position += 1;
+        } else if (position != 0 && lastEarnedPoint < (detail.getMinPoint())) {
+            position -= 1;
         }
         // The final position, 0 based, picks the next-status string resource from the enum.
-        nextStatusUpdate.setText(getResources().getString(LoyaltyPointNextStatusEnum.getValueByPosition(status)));
+        nextStatusUpdate.setText(getResources().getString(LoyaltyPointNextStatusEnum.getValueByPosition(position)));
     }
 
 

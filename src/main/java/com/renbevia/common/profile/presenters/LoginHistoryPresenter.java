@@ -71,15 +71,15 @@ public class LoginHistoryPresenter {
     /**
      * Open selected history period
      *
-     * @param setFromDate The from date for selected period in calendar
-     * @param setToDate   The to date for selected period in calendar
+     * @param fromDate The from date for selected period in calendar
+     * @param toDate   The to date for selected period in calendar
      */
-    public void openSelectedHistory(Calendar setFromDate, Calendar setToDate) {
+    public void openSelectedHistory(Calendar fromDate, Calendar toDate) {
         // Does nothing if either end of the period is missing; no error is reported.
-        if (setFromDate == null || setToDate == null) {
+        if (fromDate == null || toDate == null) {
             return;
         }
-        getClientLoginHistory(getHistoryCallJson(setFromDate, setToDate));
+        getClientLoginHistory(getHistoryCallJson(fromDate, toDate));
     }
 
     /**
@@ -87,29 +87,29 @@ public class LoginHistoryPresenter {
      * first data is 00:00:00
      */
     public JsonObject getFirstHistory() {
-        final Calendar setFromDate = Calendar.getInstance();
+        final Calendar fromDate = Calendar.getInstance();
         // Adding zero days leaves the date as today; only the time fields below move it to
         // midnight.
-        setFromDate.add(Calendar.DATE, 0);
-        setFromDate.set(Calendar.HOUR_OF_DAY, 0);
-        setFromDate.set(Calendar.MINUTE, 0);
-        setFromDate.set(Calendar.SECOND, 0);
+        fromDate.add(Calendar.DATE, 0);
+        fromDate.set(Calendar.HOUR_OF_DAY, 0);
+        fromDate.set(Calendar.MINUTE, 0);
+        fromDate.set(Calendar.SECOND, 0);
         // The range runs from today's midnight to now, in the device's default time zone.
         // Milliseconds are not cleared, so the start may be up to 999 ms past midnight.
-        return getHistoryCallJson(setFromDate, Calendar.getInstance());
+        return getHistoryCallJson(fromDate, Calendar.getInstance());
     }
 
     /**
      * Get json object for history
      *
-     * @param setFromDate The from date for selected period in calendar
-     * @param setToDate   The to date for selected period in calendar
+     * @param fromDate The from date for selected period in calendar
+     * @param toDate   The to date for selected period in calendar
      */
-    private JsonObject getHistoryCallJson(Calendar setFromDate, Calendar setToDate) {
+    private JsonObject getHistoryCallJson(Calendar fromDate, Calendar toDate) {
         JsonObject loginHistoryCallJson = new JsonObject();
         // Times are sent in whole seconds: 1700000000123 ms becomes 1700000000.
-        loginHistoryCallJson.addProperty("from_date", setFromDate.getTimeInMillis() / 1000);
-        loginHistoryCallJson.addProperty("to_date", setToDate.getTimeInMillis() / 1000);
+        loginHistoryCallJson.addProperty("from_date", fromDate.getTimeInMillis() / 1000);
+        loginHistoryCallJson.addProperty("to_date", toDate.getTimeInMillis() / 1000);
         // Asks for at most 100 entries per request.
         loginHistoryCallJson.addProperty("count", 100);
         return loginHistoryCallJson;

@@ -133,9 +133,9 @@ public class ProfilePage extends BasePage {
         packet.setParams(logout);
         SwarmSocket.getInstance().send(packet, new OnEventListener<ResponsePacket<JSONObject>, DefaultErrorPacket, BackendErrorModel>() {
             @Override
-            public void publishEvent(ResponsePacket<JSONObject> object) {
-                if (object.getCode() == 0) {
-                    if (object.getData() == null) {
+            public void publishEvent(ResponsePacket<JSONObject> response) {
+                if (response.getCode() == 0) {
+                    if (response.getData() == null) {
                         logoutListnener.logout();
                     }
                 }
@@ -143,7 +143,7 @@ public class ProfilePage extends BasePage {
             }
 
             @Override
-            public void onSwarmError(DefaultErrorPacket object) {
+            public void onSwarmError(DefaultErrorPacket error) {
 
             }
         });

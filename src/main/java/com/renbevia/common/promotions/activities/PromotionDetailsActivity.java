@@ -28,8 +28,8 @@ public class PromotionDetailsActivity extends PromotionsBaseActivity {
 
         configureBackground();
 
-        TextView PageTitle = findViewById(R.id.page_title);
-        PageTitle.setText(getString(R.string.promotions_title_key));
+        TextView pageTitle = findViewById(R.id.page_title);
+        pageTitle.setText(getString(R.string.promotions_title_key));
 
         View backButton = findViewById(R.id.back_button);
 
@@ -54,7 +54,7 @@ public class PromotionDetailsActivity extends PromotionsBaseActivity {
         // leading zero alpha prints fewer digits, so dropping two would cut into the RGB part.
         String changedColor = color.substring(2);
 
-        String style = "<html><head>"
+        String html = "<html><head>"
                 + "<style type=\"text/css\">body{color:#" + changedColor + "}"
                 + "</style></head>"
                 + "<body>"
@@ -63,7 +63,7 @@ public class PromotionDetailsActivity extends PromotionsBaseActivity {
 
         // A null base URL together with inline HTML means relative links in the content do not
         // resolve.
-        detailsText.loadDataWithBaseURL(null, style, "text/html; charset=utf-8", "utf-8", null);
+        detailsText.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "utf-8", null);
         title.setText(promotionPost.getTitle());
         date.setText(promotionPost.getDate());
 

@@ -30,8 +30,8 @@ public class PromotionsMainActivity extends PromotionsBaseActivity implements Pr
 
         configureBackground();
 
-        TextView PageTitle = findViewById(R.id.page_title);
-        PageTitle.setText(getString(R.string.promotions_title_key));
+        TextView pageTitle = findViewById(R.id.page_title);
+        pageTitle.setText(getString(R.string.promotions_title_key));
 
         View backButton = findViewById(R.id.back_button);
 
@@ -52,12 +52,12 @@ public class PromotionsMainActivity extends PromotionsBaseActivity implements Pr
         // Categories from config take priority and skip the category request; a missing or empty
         // list falls back to fetching categories.
         if (allowedCategoryList != null && !allowedCategoryList.isEmpty()) {
-            List<PromotionsModel> promoItem = new ArrayList<>();
+            List<PromotionsModel> promoItems = new ArrayList<>();
 
             for (String category : allowedCategoryList) {
-                promoItem.add(new PromotionsModel(category));
+                promoItems.add(new PromotionsModel(category));
             }
-            PromotionModelList promoItemList = new PromotionModelList(promoItem);
+            PromotionModelList promoItemList = new PromotionModelList(promoItems);
             promotionsMainPresenter.buildPromotionBasePage(promoItemList);
         } else {
             promotionsMainPresenter.getPromotionCategory();
@@ -77,19 +77,19 @@ public class PromotionsMainActivity extends PromotionsBaseActivity implements Pr
      */
     private ArrayList<String> getAvailablePromoCategories(){
         JSONArray promotionCategoryArray = null;
-        ArrayList<String> strings =null;
+        ArrayList<String> categories =null;
         try {
             promotionCategoryArray = ConfigUtils.getInstance().getMainJson().getJSONArray("availablePromoCategories");
             if (promotionCategoryArray != null) {
-                strings = new ArrayList<>();
+                categories = new ArrayList<>();
                 for (int i=0;i<promotionCategoryArray.length();i++){
-                    strings.add(promotionCategoryArray.getString(i));
+                    categories.add(promotionCategoryArray.getString(i));
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return strings;
+        return categories;
     }
 }
