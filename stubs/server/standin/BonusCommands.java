@@ -43,12 +43,12 @@ final class BonusCommands {
 
     static void register(BackendStandIn standIn) {
         standIn.command("get_bonus_details", (params, session) -> {
-            JsonObject player = player(standIn, session);
+            JsonObject playerBonuses = bonusRecord(standIn, session);
             JsonArray bonuses = new JsonArray();
             for (JsonElement element : standIn.state().getAsJsonArray("bonuses")) {
                 JsonObject bonus = element.getAsJsonObject().deepCopy();
-                JsonObject claim = find(player.getAsJsonArray("claimed"), "partner_bonus_id", bonus.get("partner_bonus_id").getAsLong());
-                if (bonus.get("free_bonus").getAsBoolean() == params.get("free_bonuses").getAsBoolean() && visible(player, bonus)
+                JsonObject claim = find(playerBonuses.getAsJsonArray("claimed"), "partner_bonus_id", bonus.get("partner_bonus_id").getAsLong());
+                if (bonus.get("free_bonus").getAsBoolean() == params.get("free_bonuses").getAsBoolean() && visible(playerBonuses, bonus)
                         && (claim == null || !claim.get("cancelled").getAsBoolean())) {
                     bonus.remove("promo_code");
                     bonus.addProperty("can_accept", claim == null);
@@ -60,12 +60,12 @@ final class BonusCommands {
         });
 
         standIn.command("apply_promo_code", (params, session) -> {
-            JsonObject player = player(standIn, session);
+            JsonObject playerBonuses = bonusRecord(standIn, session);
             String code = params.get("code").getAsString();
             for (JsonElement bonus : standIn.state().getAsJsonArray("bonuses")) {
                 JsonElement bonusCode = bonus.getAsJsonObject().get("promo_code");
                 if (bonusCode != null && bonusCode.getAsString().equals(code)) {
-                    player.getAsJsonArray("promo_codes").add(code);
+                    playerBonuses.getAsJsonArray("promo_codes").add(code);
                     return BackendStandIn.ok();
                 }
             }
@@ -73,13 +73,13 @@ final class BonusCommands {
         });
 
         standIn.command("claim_or_cancel_bonus", (params, session) -> {
-            JsonObject player = player(standIn, session);
+            JsonObject playerBonuses = bonusRecord(standIn, session);
             long partnerBonusId = params.get("partner_bonus_id").getAsLong();
             JsonObject bonus = find(standIn.state().getAsJsonArray("bonuses"), "partner_bonus_id", partnerBonusId);
-            if (bonus == null || !visible(player, bonus)) {
+            if (bonus == null || !visible(playerBonuses, bonus)) {
                 throw new SwarmError(SwarmError.INVALID_PARAMS, "unknown bonus " + partnerBonusId);
             }
-            JsonObject claim = find(player.getAsJsonArray("claimed"), "partner_bonus_id", partnerBonusId);
+            JsonObject claim = find(playerBonuses.getAsJsonArray("claimed"), "partner_bonus_id", partnerBonusId);
             boolean claiming = params.get("action").getAsInt() == 1;
             if (claiming ? claim != null : claim == null || claim.get("cancelled").getAsBoolean()) {
                 return BackendStandIn.backendError(WRONG_BONUS_STATE, claiming ? "The bonus is already claimed" : "The bonus is not claimed", null);
@@ -88,15 +88,15 @@ final class BonusCommands {
                 claim = new JsonObject();
                 claim.addProperty("id", nextId(standIn));
                 claim.addProperty("partner_bonus_id", partnerBonusId);
-                player.getAsJsonArray("claimed").add(claim);
+                playerBonuses.getAsJsonArray("claimed").add(claim);
             }
             claim.addProperty("cancelled", !claiming);
             return BackendStandIn.ok();
         });
 
         standIn.command("get_bonus_real_money", (params, session) -> {
-            JsonObject player = player(standIn, session);
-            if (find(player.getAsJsonArray("claimed"), "id", params.get("bonus_id").getAsLong()) == null) {
+            JsonObject playerBonuses = bonusRecord(standIn, session);
+            if (find(playerBonuses.getAsJsonArray("claimed"), "id", params.get("bonus_id").getAsLong()) == null) {
                 throw new SwarmError(SwarmError.INVALID_PARAMS, "unknown bonus " + params.get("bonus_id"));
             }
             JsonObject details = new JsonObject();
@@ -108,7 +108,7 @@ final class BonusCommands {
 
         standIn.command("get_free_spin_bonuses", (params, session) -> {
             JsonArray freeSpins = new JsonArray();
-            for (JsonElement freeSpin : player(standIn, session).getAsJsonArray("free_spins")) {
+            for (JsonElement freeSpin : bonusRecord(standIn, session).getAsJsonArray("free_spins")) {
                 if (freeSpin.getAsJsonObject().get("acceptance_type").getAsInt() == params.get("acceptance_type").getAsInt()) {
                     freeSpins.add(freeSpin.deepCopy());
                 }
@@ -117,7 +117,7 @@ final class BonusCommands {
         });
 
         standIn.command("get_bonus_definition_games", (params, session) -> {
-            player(standIn, session);
+            bonusRecord(standIn, session);
             JsonElement games = standIn.state().getAsJsonObject("bonus_definition_games").get(params.get("bonus_definition_id").getAsString());
             if (games == null) {
                 throw new SwarmError(SwarmError.INVALID_PARAMS, "unknown bonus definition " + params.get("bonus_definition_id"));
@@ -126,7 +126,7 @@ final class BonusCommands {
         });
 
         standIn.command("claim_free_spin_bonus", (params, session) -> {
-            JsonObject freeSpin = find(player(standIn, session).getAsJsonArray("free_spins"), "id", params.get("bonus_id").getAsLong());
+            JsonObject freeSpin = find(bonusRecord(standIn, session).getAsJsonArray("free_spins"), "id", params.get("bonus_id").getAsLong());
             if (freeSpin == null || freeSpin.get("partner_bonus_id").getAsLong() != params.get("partner_bonus_id").getAsLong()) {
                 throw new SwarmError(SwarmError.INVALID_PARAMS, "unknown free spin bonus " + params.get("bonus_id"));
             }
@@ -139,22 +139,22 @@ final class BonusCommands {
     }
 
     /** The signed-in player's bonus record, an empty one made for a player without any. */
-    private static JsonObject player(BackendStandIn standIn, SwarmSession session) throws SwarmError {
+    private static JsonObject bonusRecord(BackendStandIn standIn, SwarmSession session) throws SwarmError {
         String id = AuthCommands.loggedInUser(standIn, session).get("id").getAsString();
         JsonObject all = standIn.state().getAsJsonObject("player_bonuses");
         if (!all.has(id)) {
-            JsonObject player = new JsonObject();
-            player.add("claimed", new JsonArray());
-            player.add("promo_codes", new JsonArray());
-            player.add("free_spins", new JsonArray());
-            all.add(id, player);
+            JsonObject playerBonuses = new JsonObject();
+            playerBonuses.add("claimed", new JsonArray());
+            playerBonuses.add("promo_codes", new JsonArray());
+            playerBonuses.add("free_spins", new JsonArray());
+            all.add(id, playerBonuses);
         }
         return all.getAsJsonObject(id);
     }
 
     /** A bonus without a promo code, or one whose code the player applied. */
-    private static boolean visible(JsonObject player, JsonObject bonus) {
-        return !bonus.has("promo_code") || player.getAsJsonArray("promo_codes").contains(bonus.get("promo_code"));
+    private static boolean visible(JsonObject playerBonuses, JsonObject bonus) {
+        return !bonus.has("promo_code") || playerBonuses.getAsJsonArray("promo_codes").contains(bonus.get("promo_code"));
     }
 
     private static JsonObject find(JsonArray records, String key, long value) {

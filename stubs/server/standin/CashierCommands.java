@@ -126,11 +126,11 @@ public final class CashierCommands {
             }
             payment.addProperty("status", "awaiting_confirmation");
             JsonArray fields = new JsonArray();
-            JsonObject id = new JsonObject();
-            id.addProperty("key", "payment_id");
-            id.addProperty("type", "hidden");
-            id.addProperty("value", payment.get("id").getAsString());
-            fields.add(id);
+            JsonObject paymentIdField = new JsonObject();
+            paymentIdField.addProperty("key", "payment_id");
+            paymentIdField.addProperty("type", "hidden");
+            paymentIdField.addProperty("value", payment.get("id").getAsString());
+            fields.add(paymentIdField);
             fields.addAll(system.getAsJsonArray("confirm_fields"));
             JsonObject reply = reply("ok", "", "formDraw");
             reply.getAsJsonObject("data").add("fields", fields);

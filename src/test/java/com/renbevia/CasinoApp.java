@@ -63,12 +63,12 @@ final class CasinoApp {
         Wait.until("the form", () -> pager.getAdapter() != null && pager.getChildCount() > 0);
         List<View> fields = new ArrayList<>();
         collect(pager, fields);
-        int text = 0;
+        int nextText = 0;
         for (View field : fields) {
             if (field instanceof CheckBox) {
                 ((CheckBox) field).setChecked(true);
-            } else if (text < texts.length) {
-                ((EditText) field).setText(texts[text++]);
+            } else if (nextText < texts.length) {
+                ((EditText) field).setText(texts[nextText++]);
             }
         }
     }
