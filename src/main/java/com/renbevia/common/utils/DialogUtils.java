@@ -191,7 +191,7 @@ public class DialogUtils {
         }
 
         ((TextView) dialog.findViewById(R.id.tv_limit_dialog_info)).setText(dialogInfo);
-        Button btnClose = (Button) dialog.findViewById(R.id.btn_limit_dialog_close);
+        Button btnClose = dialog.findViewById(R.id.btn_limit_dialog_close);
         btnClose.setOnClickListener((View view) -> {
             if (listener != null) {
                 listener.onClick(view);
@@ -220,9 +220,9 @@ public class DialogUtils {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        ((TextView) dialog.findViewById(R.id.tv_title)).setVisibility(View.GONE);
+        dialog.findViewById(R.id.tv_title).setVisibility(View.GONE);
         ((TextView) dialog.findViewById(R.id.tv_limit_dialog_info)).setText(dialogInfo);
-        Button btnClose = (Button) dialog.findViewById(R.id.btn_limit_dialog_close);
+        Button btnClose = dialog.findViewById(R.id.btn_limit_dialog_close);
         btnClose.setOnClickListener((View view) -> {
             if (listener != null) {
                 listener.onClick(view);
@@ -245,7 +245,7 @@ public class DialogUtils {
         }
         ((TextView) dialog.findViewById(R.id.tv_title)).setText(context.getResources().getString(R.string.error));
         ((TextView) dialog.findViewById(R.id.tv_limit_dialog_info)).setText(message);
-        Button btnClose = (Button) dialog.findViewById(R.id.btn_limit_dialog_close);
+        Button btnClose = dialog.findViewById(R.id.btn_limit_dialog_close);
         btnClose.setOnClickListener((View view) -> {
             dialog.dismiss();
         });

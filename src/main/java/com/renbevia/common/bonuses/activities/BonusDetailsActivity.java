@@ -13,7 +13,6 @@ import com.renbevia.common.promotions.activities.PromotionsBaseActivity;
 import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.common.utils.Constants;
 import com.renbevia.common.utils.DialogUtils;
-import com.renbevia.common.views.LoaderView;
 import com.renbevia.common.utils.ViewUtils;
 
 /**
@@ -27,7 +26,7 @@ public class BonusDetailsActivity extends PromotionsBaseActivity implements Swar
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bonus_details_usercommon);
         configureBackground();
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
         BonusModel bonus = (BonusModel) getIntent().getSerializableExtra(Constants.EXTRA_BONUS_ITEM);
 
         ViewUtils.setUpToolbar(this, bonus.getName());

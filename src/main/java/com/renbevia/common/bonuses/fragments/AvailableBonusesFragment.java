@@ -32,7 +32,6 @@ import com.renbevia.common.registration.utils.ConfigurationUtils;
 import com.renbevia.common.utils.ConfigUtils;
 import com.renbevia.common.utils.DialogUtils;
 import com.renbevia.common.utils.swarmPacket.AvailableBonusesPacket;
-import com.renbevia.common.views.LoaderView;
 import com.renbevia.network.network.socket.OnEventListener;
 import com.renbevia.network.network.socket.types.SwarmSocket;
 import com.renbevia.network.network.swarm.model.BackendErrorModel;
@@ -40,7 +39,6 @@ import com.renbevia.network.network.swarm.model.ResponsePacket;
 import com.renbevia.network.network.swarm.model.packet.DefaultErrorPacket;
 import com.google.gson.JsonObject;
 
-import java.io.Serializable;
 import java.util.Objects;
 
 /**
@@ -111,7 +109,7 @@ public class AvailableBonusesFragment extends BetCoBaseFragment implements Avail
         // Runs before the loader is set; startLoader inside it then acts on whatever loader the
         // activity held before.
         getAvailableBonuses();
-        activity.setLoader((LoaderView) view.findViewById(R.id.loader_lay));
+        activity.setLoader(view.findViewById(R.id.loader_lay));
         // The presenter is made last, so a claim or cancel tap before view creation ends would
         // find it null.
         bonusesMainPresenter = new BonusesMainPresenter(this);
@@ -277,7 +275,7 @@ public class AvailableBonusesFragment extends BetCoBaseFragment implements Avail
     public void onDetailsClick(int position) {
         // The position comes from the adapter with the promo row already taken off, so it indexes
         // the bonus list directly.
-        startActivityForResult(new Intent(getContext(), BonusDetailsActivity.class).putExtra("bonus_item", (Serializable) adapter.getBonusModels().get(position)), DETAILS_REQUEST_CODE);
+        startActivityForResult(new Intent(getContext(), BonusDetailsActivity.class).putExtra("bonus_item", adapter.getBonusModels().get(position)), DETAILS_REQUEST_CODE);
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.renbevia.common.R;
 import com.renbevia.common.cashier.model.PaymentSystemItem;
 import com.renbevia.common.utils.DialogUtils;
-import com.renbevia.common.views.LoaderView;
 import com.renbevia.common.utils.ViewUtils;
 import com.renbevia.network.network.socket.OnEventListener;
 import com.renbevia.network.network.socket.types.SwarmSocket;
@@ -40,7 +39,7 @@ public class DepositActivity extends BaseCashierActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deposit_usercommon);
         configureBackground();
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
 
         ViewUtils.setUpToolbar(this, getString(R.string.cashier));
 

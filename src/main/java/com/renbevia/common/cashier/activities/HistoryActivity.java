@@ -18,7 +18,6 @@ import com.renbevia.common.cashier.model.History;
 import com.renbevia.common.profile.activities.BaseActivity;
 import com.renbevia.common.utils.DialogUtils;
 import com.renbevia.common.utils.ViewUtils;
-import com.renbevia.common.views.LoaderView;
 import com.renbevia.network.network.socket.OnEventListener;
 import com.renbevia.network.network.socket.types.SwarmSocket;
 import com.renbevia.network.network.swarm.model.BackendErrorModel;
@@ -45,7 +44,7 @@ public class HistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_usercommon);
         configureBackground();
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
         ViewUtils.setUpToolbar(this, getString(R.string.balance_history));
         historyList = findViewById(R.id.history_list);
         historyList.setLayoutManager(new LinearLayoutManager(this));

@@ -49,7 +49,7 @@ public class EditTextPaymentField extends BasePaymentFieldView {
                 case "select":
                     View spnView = LayoutInflater.from(getContext()).inflate(R.layout.payment_spinner_usercommon, null);
 
-                    optionsSpinner = (Spinner) spnView.findViewById(R.id.payment_spinner);
+                    optionsSpinner = spnView.findViewById(R.id.payment_spinner);
                     ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getContext(), R.layout.row_spn_usercommon, field.getOptsTitles());
                     spinnerArrayAdapter.setDropDownViewResource(R.layout.row_spn_dropdown_usercommon);
                     setTag(field.getKey());
@@ -62,7 +62,7 @@ public class EditTextPaymentField extends BasePaymentFieldView {
                 case COUNTRY:
                     View countrySpnView = LayoutInflater.from(getContext()).inflate(R.layout.payment_spinner_usercommon, null);
 
-                    optionsSpinner = (Spinner) countrySpnView.findViewById(R.id.payment_spinner);
+                    optionsSpinner = countrySpnView.findViewById(R.id.payment_spinner);
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.row_spn_usercommon, getContext().getResources().getStringArray(R.array.countries));
                     adapter.setDropDownViewResource(R.layout.row_spn_dropdown_usercommon);
                     setTag(field.getKey());

@@ -25,10 +25,10 @@ public class EditTextWithButtonView extends BaseView {
     private void init() {
         // Inflates into this view, so the findViewById lookups below search its own children.
         inflate(getContext(), R.layout.edit_text_with_btn_view_usercommon, this);
-        txtTitle = (TextView) findViewById(R.id.txt_title);
-        txtSubtitle = (TextView) findViewById(R.id.txt_subtitle);
-        txtBtn = (TextView) findViewById(R.id.btn_for_edit_text);
-        editTextAmount = (EditText) findViewById(R.id.txt_amount);
+        txtTitle = findViewById(R.id.txt_title);
+        txtSubtitle = findViewById(R.id.txt_subtitle);
+        txtBtn = findViewById(R.id.btn_for_edit_text);
+        editTextAmount = findViewById(R.id.txt_amount);
     }
 
     public void setTitle(String title) {

@@ -32,7 +32,6 @@ import com.renbevia.common.profile.activities.BaseActivity;
 import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.common.utils.ConfigUtils;
 import com.renbevia.common.utils.DialogUtils;
-import com.renbevia.common.views.LoaderView;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -77,12 +76,12 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
     }
 
     private void initView() {
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
-        txtDocInfo = (TextView) findViewById(R.id.txt_doc_info);
-        layMain = (RelativeLayout) findViewById(R.id.lay_main);
+        setLoader(findViewById(R.id.loader_lay));
+        txtDocInfo = findViewById(R.id.txt_doc_info);
+        layMain = findViewById(R.id.lay_main);
         disableView = findViewById(R.id.disableContentView);
 
-        takeImgLay = (LinearLayout) findViewById(R.id.takeImgLay);
+        takeImgLay = findViewById(R.id.takeImgLay);
         findViewById(R.id.btn_take_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +111,7 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
     }
 
     private void initToolbar() {
-        TextView title = (TextView) findViewById(R.id.page_title);
+        TextView title = findViewById(R.id.page_title);
         title.setText(getString(R.string.va_verify));
         findViewById(R.id.back_button).setOnClickListener(view -> {
             // Sets the result code before leaving so the calling check screen knows verification
@@ -125,7 +124,7 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
     private void initAdapter() {
         documentAdapter = new DocumentAdapterForFr(this);
         documentAdapter.setDocumentClickListener(this);
-        RecyclerView rvDocuments = (RecyclerView) findViewById(R.id.recycler_view_document);
+        RecyclerView rvDocuments = findViewById(R.id.recycler_view_document);
         rvDocuments.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         rvDocuments.setAdapter(documentAdapter);
     }
@@ -143,7 +142,7 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
 
     @Override
     public void openDocumentEditor(int currentDocumentPosition) {
-        Fragment fragment = DocumentDetailsAndUploadFragment.newInstance(this, (Document) presenter.getDocumentList().get(currentDocumentPosition));
+        Fragment fragment = DocumentDetailsAndUploadFragment.newInstance(this, presenter.getDocumentList().get(currentDocumentPosition));
         addFragment(fragment, R.id.fragment_container);
     }
 

@@ -11,7 +11,6 @@ import com.renbevia.common.R;
 import com.renbevia.common.profile.listeners.CMSModelResponseListener;
 import com.renbevia.common.profile.model.CMSItem;
 import com.renbevia.common.utils.request.CMSModelRequest;
-import com.renbevia.common.views.LoaderView;
 
 /**
  * Static page that loads the "about-us" CMS content for the socket locale and shows it as HTML
@@ -49,7 +48,7 @@ public class AboutAsActivity extends BaseActivity {
     }
 
     private void initView() {
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
         infoText = findViewById(R.id.txt_info);
         infoText.setMovementMethod(new LinkMovementMethod());
 

@@ -10,7 +10,6 @@ import com.renbevia.common.profile.listeners.BetLimitListener;
 import com.renbevia.common.profile.listeners.SwarmSocketListener;
 import com.renbevia.common.profile.presenters.BetLimitPresenter;
 import com.renbevia.common.utils.DialogUtils;
-import com.renbevia.common.views.LoaderView;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.Objects;
@@ -92,7 +91,7 @@ public class BetLimitActivity extends BaseActivity implements BetLimitListener, 
             }
         });
 
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
 
         dailyBet = findViewById(R.id.et_daily);
         weeklyBet = findViewById(R.id.et_weekly);

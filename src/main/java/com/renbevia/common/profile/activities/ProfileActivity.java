@@ -24,7 +24,6 @@ import com.renbevia.common.registration.utils.ConfigurationUtils;
 import com.renbevia.common.utils.DialogUtils;
 import com.renbevia.common.utils.PreferenceUtil;
 import com.renbevia.common.utils.ViewUtils;
-import com.renbevia.common.views.LoaderView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +59,7 @@ public class ProfileActivity extends BaseActivity implements OnViewChangeListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_usercommon);
         configureBackground();
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
         ViewUtils.setUpToolbar(this, getString(R.string.profile));
         if (UserInformation.getInstance().getUserInformationJson() != null) {
             presenter = new AccountPresenter(this, this, this, this, this);

@@ -73,8 +73,8 @@ public class PromotionBasePage {
             // The left margin is in raw pixels, not dp, so its width varies with screen density.
             p.setMargins(16, 0, 0, 0);
             tab.setCustomView(R.layout.promotion_custom_tab_usercommon);
-            TextView title = (TextView) tab.getCustomView().findViewById(R.id.tv_tab_title);
-            ImageView icon = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab_icon);
+            TextView title = tab.getCustomView().findViewById(R.id.tv_tab_title);
+            ImageView icon = tab.getCustomView().findViewById(R.id.iv_tab_icon);
 
             // Only the first tab starts highlighted, as it is selected after setup; the others
             // keep the layout's default color until the listener below changes them.

@@ -14,7 +14,6 @@ import com.renbevia.common.registration.utils.ConvertJsonToFieldDataType;
 import com.renbevia.common.utils.Constants;
 import com.renbevia.common.utils.ViewUtils;
 import com.renbevia.common.utils.request.CMSModelRequest;
-import com.renbevia.common.views.LoaderView;
 
 /**
  * The CMS document a consent check box links to, in the layout of {@link AboutAsActivity}. The
@@ -51,7 +50,7 @@ public class CmsItemActivity extends BaseActivity {
     public static void showCmsPage(BaseActivity activity, String slug, int title) {
         activity.setContentView(R.layout.cms_content_layout_usercommon);
         activity.configureBackground();
-        activity.setLoader((LoaderView) activity.findViewById(R.id.loader_lay));
+        activity.setLoader(activity.findViewById(R.id.loader_lay));
         TextView infoText = activity.findViewById(R.id.txt_info);
         infoText.setMovementMethod(new LinkMovementMethod());
         ViewUtils.setUpToolbar(activity, activity.getString(title));

@@ -106,9 +106,9 @@ public class CheckBoxField extends BaseFieldView {
                 // fieldTitleGroup must hold at least two resource names here, terms first and
                 // privacy policy second.
                 String terms = getResources().getString(getResources().getIdentifier(
-                        (String) field.getFieldTitleGroup().get(0), "string", getContext().getPackageName()));
+                        field.getFieldTitleGroup().get(0), "string", getContext().getPackageName()));
                 String privaceyPolicy = getResources().getString(getResources().getIdentifier(
-                        (String) field.getFieldTitleGroup().get(1), "string", getContext().getPackageName()));
+                        field.getFieldTitleGroup().get(1), "string", getContext().getPackageName()));
 
                 SpannableString termsSpan = new SpannableString(terms);
                 SpannableString privacyPolicySpan = new SpannableString(privaceyPolicy);
@@ -159,13 +159,13 @@ public class CheckBoxField extends BaseFieldView {
                 // This variant needs four names in fieldTitleGroup, in the order terms, privacy
                 // policy, cookie policy, KYC.
                 String terms = getResources().getString(getResources().getIdentifier(
-                        (String) field.getFieldTitleGroup().get(0), "string", getContext().getPackageName()));
+                        field.getFieldTitleGroup().get(0), "string", getContext().getPackageName()));
                 String privaceyPolicy = getResources().getString(getResources().getIdentifier(
-                        (String) field.getFieldTitleGroup().get(1), "string", getContext().getPackageName()));
+                        field.getFieldTitleGroup().get(1), "string", getContext().getPackageName()));
                 String cookiePolicy = getResources().getString(getResources().getIdentifier(
-                        (String) field.getFieldTitleGroup().get(2), "string", getContext().getPackageName()));
+                        field.getFieldTitleGroup().get(2), "string", getContext().getPackageName()));
                 String kycInfo = getResources().getString(getResources().getIdentifier(
-                        (String) field.getFieldTitleGroup().get(3), "string", getContext().getPackageName()));
+                        field.getFieldTitleGroup().get(3), "string", getContext().getPackageName()));
 
                 SpannableString termsSpan = new SpannableString(terms);
                 SpannableString privacyPolicySpan = new SpannableString(privaceyPolicy);
