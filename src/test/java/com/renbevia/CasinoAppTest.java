@@ -119,7 +119,7 @@ public class CasinoAppTest {
         fingerprints.authenticationSucceeds();
         Intent info = CasinoApp.started(welcome, CasinoGameActivity.class);
         assertEquals("player@mail.example", info.getStringExtra(CasinoUserCommonManager.USER_NAME));
-        assertEquals(pref("authToken"), info.getStringExtra(CasinoUserCommonManager.USER_TOKEN));
+        assertEquals(pref(PreferenceUtil.AUTH_TOKEN), info.getStringExtra(CasinoUserCommonManager.USER_TOKEN));
     }
 
     @Test
@@ -148,14 +148,14 @@ public class CasinoAppTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(game.getString(R.string.sign_in_to_play), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Wait.until("the user after the dialog", () -> user.getUserName() != null && pref("authToken").equals(user.getUserAuthToken()));
+        Wait.until("the user after the dialog", () -> user.getUserName() != null && pref(PreferenceUtil.AUTH_TOKEN).equals(user.getUserAuthToken()));
         assertEquals("250.0", user.getUserBalance());
         assertEquals("EUR", user.getUserCurrency());
 
         user.setUserName(null);
         String oldToken = user.getUserAuthToken();
         game.signIn(game, false);
-        Wait.until("the user without the dialog", () -> user.getUserName() != null && pref("authToken").equals(user.getUserAuthToken())
+        Wait.until("the user without the dialog", () -> user.getUserName() != null && pref(PreferenceUtil.AUTH_TOKEN).equals(user.getUserAuthToken())
                 && !oldToken.equals(user.getUserAuthToken()));
         assertEquals("player@mail.example", user.getUserName());
         assertNull("no login page", shadowOf(game).peekNextStartedActivity());
@@ -192,7 +192,7 @@ public class CasinoAppTest {
         realityCheck(game, "session_duration").findViewById(R.id.btn_logout).performClick();
         CasinoApp.started(game, WelcomeViewCasinoActivity.class);
         assertTrue(game.isFinishing());
-        assertEquals("", pref("authToken"));
+        assertEquals("", pref(PreferenceUtil.AUTH_TOKEN));
         synchronized (standIn) {
             assertFalse(standIn.session(DataController.getInstance().getUser().getSessionId()).data().has("user_id"));
         }
@@ -226,7 +226,7 @@ public class CasinoAppTest {
     private ActivityController<WelcomeViewCasinoActivity> earlierLoginWithAutoLogin() {
         SignedIn.player(app);
         ActivityController<WelcomeViewCasinoActivity> start = CasinoApp.launch();
-        PreferenceUtil.writeInSharedPref(start.get(), "auto_login_enable", true);
+        PreferenceUtil.writeInSharedPref(start.get(), PreferenceUtil.AUTO_LOGIN_ENABLE, true);
         return start;
     }
 

@@ -86,25 +86,25 @@ public class UserCommonManager {
         seonSessionId = seonConnectManager.init(userCommonModel.getSessionId(),userCommonModel.getContext());
         // The cast means the model's context must be an Activity, or construction fails with
         // ClassCastException.
-        PreferenceUtil.writeInSharedPref((Activity) userCommonModel.getContext(), "seon_session_id", seonSessionId);
+        PreferenceUtil.writeInSharedPref((Activity) userCommonModel.getContext(), PreferenceUtil.SEON_SESSION_ID, seonSessionId);
         AppsFlyerManager.getInstance().initEventTracker(userCommonModel.getContext().getApplicationContext());
     }
 
     public static boolean isUserLogeIn(Activity activity, UserCommonType userCommonType) {
-        Log.d("isUserLogin", String.valueOf(!TextUtils.isEmpty(PreferenceUtil.readFromPref(activity, "authToken", userCommonType))));
-        return !TextUtils.isEmpty(PreferenceUtil.readFromPref(activity, "authToken", userCommonType));
+        Log.d("isUserLogin", String.valueOf(!TextUtils.isEmpty(PreferenceUtil.readFromPref(activity, PreferenceUtil.AUTH_TOKEN, userCommonType))));
+        return !TextUtils.isEmpty(PreferenceUtil.readFromPref(activity, PreferenceUtil.AUTH_TOKEN, userCommonType));
     }
 
     public static boolean isAutoLoginEnabled(Activity activity, UserCommonType userCommonType) {
         // When auto-login is off, stored tokens are wiped here, so a later isUserLogeIn check
         // returns false.
-        boolean autoLoginEnable = PreferenceUtil.readBooleanFromPref(activity, "auto_login_enable", userCommonType);
+        boolean autoLoginEnable = PreferenceUtil.readBooleanFromPref(activity, PreferenceUtil.AUTO_LOGIN_ENABLE, userCommonType);
         if (autoLoginEnable) {
             return true;
         } else {
             ConfigurationUtils.getInstance().setUserCommonType(userCommonType);
-            PreferenceUtil.writeInSharedPref(activity, "authToken", "");
-            PreferenceUtil.writeInSharedPref(activity, "token", "");
+            PreferenceUtil.writeInSharedPref(activity, PreferenceUtil.AUTH_TOKEN, "");
+            PreferenceUtil.writeInSharedPref(activity, PreferenceUtil.TOKEN, "");
             return false;
         }
     }
@@ -123,11 +123,11 @@ public class UserCommonManager {
         // Four packet shapes: sendRequest adds the source, and FCM support adds the push token and
         // jwe token so the server can drop the device.
         if (haveFCMNotification && sendRequest) {
-            packet.setParams(new Logout ( source, PreferenceUtil.readFromPref(context, "fcm_token", userCommonType), PreferenceUtil.readFromPref(context, "token", userCommonType)));
+            packet.setParams(new Logout ( source, PreferenceUtil.readFromPref(context, PreferenceUtil.FCM_TOKEN, userCommonType), PreferenceUtil.readFromPref(context, PreferenceUtil.TOKEN, userCommonType)));
         } else if(sendRequest){
             packet.setParams(new Logout ( source));
         }else if (haveFCMNotification) {
-            packet.setParams(new Logout (PreferenceUtil.readFromPref(context, "fcm_token", userCommonType), PreferenceUtil.readFromPref(context, "token", userCommonType)));
+            packet.setParams(new Logout (PreferenceUtil.readFromPref(context, PreferenceUtil.FCM_TOKEN, userCommonType), PreferenceUtil.readFromPref(context, PreferenceUtil.TOKEN, userCommonType)));
         } else {
             packet.setParams(new Logout ());
         }
@@ -137,9 +137,9 @@ public class UserCommonManager {
                 // Local state is cleared only when the server answers code 0 with no data; any
                 // other success reply leaves the tokens in place.
                 if (responsePacket.getCode() == 0 && responsePacket.getData() == null) {
-                    PreferenceUtil.writeInSharedPref(context, "token", "");
-                    PreferenceUtil.writeInSharedPref(context, "authToken", "");
-                    PreferenceUtil.writeInSharedPref(context, "auto_login_enable", false);
+                    PreferenceUtil.writeInSharedPref(context, PreferenceUtil.TOKEN, "");
+                    PreferenceUtil.writeInSharedPref(context, PreferenceUtil.AUTH_TOKEN, "");
+                    PreferenceUtil.writeInSharedPref(context, PreferenceUtil.AUTO_LOGIN_ENABLE, false);
                     if (logoutListnener != null) {
                         logoutListnener.logout();
                     } else {
@@ -156,9 +156,9 @@ public class UserCommonManager {
 
             @Override
             public void onSwarmError(DefaultErrorPacket defaultErrorPacket) {
-                PreferenceUtil.writeInSharedPref(context, "token", "");
-                PreferenceUtil.writeInSharedPref(context, "authToken", "");
-                PreferenceUtil.writeInSharedPref(context, "auto_login_enable", false);
+                PreferenceUtil.writeInSharedPref(context, PreferenceUtil.TOKEN, "");
+                PreferenceUtil.writeInSharedPref(context, PreferenceUtil.AUTH_TOKEN, "");
+                PreferenceUtil.writeInSharedPref(context, PreferenceUtil.AUTO_LOGIN_ENABLE, false);
                 if (logoutListnener != null) {
                     logoutListnener.logoutError();
                 } else {
@@ -250,8 +250,8 @@ public class UserCommonManager {
             final JsonObject jsonObject = new JsonObject();
             // Both stored tokens are sent; an empty value is sent as-is, and the server reply
             // decides whether auto-login succeeds.
-            jsonObject.addProperty("jwe_token", PreferenceUtil.readFromPref(activity, "token", userCommonModel.getUserCommonType()));
-            jsonObject.addProperty("auth_token", PreferenceUtil.readFromPref(activity, "authToken", userCommonModel.getUserCommonType()));
+            jsonObject.addProperty("jwe_token", PreferenceUtil.readFromPref(activity, PreferenceUtil.TOKEN, userCommonModel.getUserCommonType()));
+            jsonObject.addProperty("auth_token", PreferenceUtil.readFromPref(activity, PreferenceUtil.AUTH_TOKEN, userCommonModel.getUserCommonType()));
             JweTokenPacket packet = new JweTokenPacket(JweTokenPacket.LoginCommand.LOGIN_ENCRYPTED);
             packet.setParams(jsonObject);
             SwarmSocket.getInstance().send(packet, new OnEventListener<ResponsePacket<JsonObject>, DefaultErrorPacket, BackendErrorModel>() {
@@ -265,7 +265,7 @@ public class UserCommonManager {
                             UserInformation.getInstance().setAutoToken(response.getAuthToken());
                             // The new auth token is stored so a later isUserLogeIn check sees the
                             // user as logged in.
-                            PreferenceUtil.writeInSharedPref(activity, "authToken", response.getAuthToken());
+                            PreferenceUtil.writeInSharedPref(activity, PreferenceUtil.AUTH_TOKEN, response.getAuthToken());
                             getUserProfileInformation(response.getAuthToken(), fingerprintAuthenticationListener);
                         }
                     }
@@ -276,9 +276,9 @@ public class UserCommonManager {
                     // Either kind of failure wipes the stored tokens and turns auto-login off, so
                     // the next start asks for a full login.
                     activity.runOnUiThread(() -> {
-                        PreferenceUtil.writeInSharedPref(activity, "token", "");
-                        PreferenceUtil.writeInSharedPref(activity, "authToken", "");
-                        PreferenceUtil.writeInSharedPref(activity, "auto_login_enable", false);
+                        PreferenceUtil.writeInSharedPref(activity, PreferenceUtil.TOKEN, "");
+                        PreferenceUtil.writeInSharedPref(activity, PreferenceUtil.AUTH_TOKEN, "");
+                        PreferenceUtil.writeInSharedPref(activity, PreferenceUtil.AUTO_LOGIN_ENABLE, false);
                         if (commonListener != null) {
                             commonListener.hideLoader();
                         }
@@ -288,9 +288,9 @@ public class UserCommonManager {
                 @Override
                 public void onBackendError(BackendErrorModel backendErrorModel) {
                     activity.runOnUiThread(() -> {
-                        PreferenceUtil.writeInSharedPref(activity, "token", "");
-                        PreferenceUtil.writeInSharedPref(activity, "authToken", "");
-                        PreferenceUtil.writeInSharedPref(activity, "auto_login_enable", false);
+                        PreferenceUtil.writeInSharedPref(activity, PreferenceUtil.TOKEN, "");
+                        PreferenceUtil.writeInSharedPref(activity, PreferenceUtil.AUTH_TOKEN, "");
+                        PreferenceUtil.writeInSharedPref(activity, PreferenceUtil.AUTO_LOGIN_ENABLE, false);
                         if (commonListener != null) {
                             commonListener.hideLoader();
                         }

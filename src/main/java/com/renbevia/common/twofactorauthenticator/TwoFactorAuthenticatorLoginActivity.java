@@ -88,10 +88,10 @@ public class TwoFactorAuthenticatorLoginActivity extends BaseActivity {
                 new SeonRequestManager().sendSeonData(UserInformation.getInstance().getUserInformationJson(), true,
                         ConfigurationUtils.getInstance().getSessionId(), DeviceUtils.getDeviceAndroidId(TwoFactorAuthenticatorLoginActivity.this));
                 if (UserDataInfo.getInstance().isRememberUser()) {
-                    PreferenceUtil.writeInSharedPref(TwoFactorAuthenticatorLoginActivity.this, "auto_login_enable", true);
+                    PreferenceUtil.writeInSharedPref(TwoFactorAuthenticatorLoginActivity.this, PreferenceUtil.AUTO_LOGIN_ENABLE, true);
                 }
-                PreferenceUtil.writeInSharedPref(TwoFactorAuthenticatorLoginActivity.this, "token", loginResponse.getJweToken());
-                PreferenceUtil.writeInSharedPref(TwoFactorAuthenticatorLoginActivity.this, "authToken", loginResponse.getAuthToken());
+                PreferenceUtil.writeInSharedPref(TwoFactorAuthenticatorLoginActivity.this, PreferenceUtil.TOKEN, loginResponse.getJweToken());
+                PreferenceUtil.writeInSharedPref(TwoFactorAuthenticatorLoginActivity.this, PreferenceUtil.AUTH_TOKEN, loginResponse.getAuthToken());
                 UserDataInfo.getInstance().setLoginResponse(null);
                 ConfigurationUtils.getInstance().getCommonListener().loginResponse(loginResponse.getUserId(), loginResponse.getAuthToken());
                 stopLoader();

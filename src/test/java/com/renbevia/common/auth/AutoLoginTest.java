@@ -53,7 +53,7 @@ public class AutoLoginTest {
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(R.style.AppThemeUserCommon);
         standIn = SignedIn.player(activity);
-        PreferenceUtil.writeInSharedPref(activity, "auto_login_enable", true);
+        PreferenceUtil.writeInSharedPref(activity, PreferenceUtil.AUTO_LOGIN_ENABLE, true);
         String sid = standIn.sessions().iterator().next().getSid();
         manager = new UserCommonManager(new UserCommonModel(activity, "/login", "/registration", 1, "eng",
                 "key", UserCommonType.Casino, sid, true), new CommonListener() {
@@ -68,11 +68,11 @@ public class AutoLoginTest {
 
     @Test
     public void storedTokensSignInAgainAndReportTheProfile() {
-        String oldAuthToken = pref("authToken");
+        String oldAuthToken = pref(PreferenceUtil.AUTH_TOKEN);
         manager.autoLoginWithoutFingerPrint(activity, null);
 
         Wait.until("auto-login", () -> heard.stream().anyMatch(h -> h.startsWith("auto ")));
-        String newAuthToken = pref("authToken");
+        String newAuthToken = pref(PreferenceUtil.AUTH_TOKEN);
         assertNotEquals(oldAuthToken, newAuthToken);
         assertTrue(heard.contains("info player@mail.example"));
         assertEquals("auto " + newAuthToken + " false", heard.get(heard.size() - 1));
@@ -94,7 +94,7 @@ public class AutoLoginTest {
         });
 
         Wait.until("the fingerprint prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Wait.until("auto-login with the prompt", () -> heard.contains("auto " + pref("authToken") + " true"));
+        Wait.until("auto-login with the prompt", () -> heard.contains("auto " + pref(PreferenceUtil.AUTH_TOKEN) + " true"));
         fingerprints.authenticationSucceeds();
         Wait.until("the fingerprint outcome", () -> !outcome.isEmpty());
         assertEquals("[authenticated]", outcome.toString());
@@ -103,12 +103,12 @@ public class AutoLoginTest {
 
     @Test
     public void tokensTheBackendDoesNotKnowAreCleared() {
-        PreferenceUtil.writeInSharedPref(activity, "token", "jwe.unknown");
+        PreferenceUtil.writeInSharedPref(activity, PreferenceUtil.TOKEN, "jwe.unknown");
         manager.autoLoginWithoutFingerPrint(activity, null);
 
         Wait.until("the loader hidden", () -> heard.contains("hideLoader"));
-        assertEquals("", pref("token"));
-        assertEquals("", pref("authToken"));
+        assertEquals("", pref(PreferenceUtil.TOKEN));
+        assertEquals("", pref(PreferenceUtil.AUTH_TOKEN));
         assertFalse(UserCommonManager.isAutoLoginEnabled(activity, UserCommonType.Casino));
     }
 

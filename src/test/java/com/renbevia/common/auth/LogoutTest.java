@@ -56,8 +56,8 @@ public class LogoutTest {
             boolean sendRequest = shape % 2 == 0;
             ConfigUtils.getInstance().getMainJson().put("haveFCMNotification", fcm);
             BackendStandIn standIn = SignedIn.player(activity);
-            PreferenceUtil.writeInSharedPref(activity, "fcm_token", "push-1");
-            PreferenceUtil.writeInSharedPref(activity, "auto_login_enable", true);
+            PreferenceUtil.writeInSharedPref(activity, PreferenceUtil.FCM_TOKEN, "push-1");
+            PreferenceUtil.writeInSharedPref(activity, PreferenceUtil.AUTO_LOGIN_ENABLE, true);
             heard.clear();
 
             // Half the shapes go to a listener, the others to the force-logout handler.
@@ -65,8 +65,8 @@ public class LogoutTest {
 
             Wait.until("logout of shape " + shape, () -> heard.contains("logout"));
             assertFalse(UserCommonManager.isUserLogeIn(activity, UserCommonType.Casino));
-            assertEquals("", PreferenceUtil.readFromPref(activity, "token", UserCommonType.Casino));
-            assertFalse(PreferenceUtil.readBooleanFromPref(activity, "auto_login_enable", UserCommonType.Casino));
+            assertEquals("", PreferenceUtil.readFromPref(activity, PreferenceUtil.TOKEN, UserCommonType.Casino));
+            assertFalse(PreferenceUtil.readBooleanFromPref(activity, PreferenceUtil.AUTO_LOGIN_ENABLE, UserCommonType.Casino));
             // Only the shapes with the jwe token make the backend forget the device's auto-login.
             assertEquals(fcm ? 0 : 1, tokens(standIn));
         }
@@ -77,12 +77,12 @@ public class LogoutTest {
         SignedIn.player(activity);
         UserCommonManager.logOut(activity, recorder, true);
         Wait.until("the first logout", () -> heard.contains("logout"));
-        PreferenceUtil.writeInSharedPref(activity, "authToken", "stale");
+        PreferenceUtil.writeInSharedPref(activity, PreferenceUtil.AUTH_TOKEN, "stale");
 
         UserCommonManager.logOut(activity, recorder, true);
 
         Wait.until("the refused logout", () -> heard.contains("logoutError"));
-        assertEquals("", PreferenceUtil.readFromPref(activity, "authToken", UserCommonType.Casino));
+        assertEquals("", PreferenceUtil.readFromPref(activity, PreferenceUtil.AUTH_TOKEN, UserCommonType.Casino));
     }
 
     private static int tokens(BackendStandIn standIn) {

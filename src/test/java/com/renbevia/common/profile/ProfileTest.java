@@ -73,7 +73,7 @@ public class ProfileTest {
 
         profile.findViewById(R.id.signOut_btn).performClick();
         Wait.until("the sign-out", profile::isFinishing);
-        assertEquals("", PreferenceUtil.readFromPref(profile, "authToken", UserCommonType.Casino));
+        assertEquals("", PreferenceUtil.readFromPref(profile, PreferenceUtil.AUTH_TOKEN, UserCommonType.Casino));
 
         // The backend has ended the login: the history is refused, and the screen says so.
         Robolectric.buildActivity(HistoryActivity.class).setup();

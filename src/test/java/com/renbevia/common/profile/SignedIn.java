@@ -52,8 +52,8 @@ public final class SignedIn {
         LoginPacket login = new LoginPacket();
         login.setParams(credentials);
         JsonObject tokens = send(login);
-        PreferenceUtil.writeInSharedPref(context, "token", tokens.get("jwe_token").getAsString());
-        PreferenceUtil.writeInSharedPref(context, "authToken", tokens.get("auth_token").getAsString());
+        PreferenceUtil.writeInSharedPref(context, PreferenceUtil.TOKEN, tokens.get("jwe_token").getAsString());
+        PreferenceUtil.writeInSharedPref(context, PreferenceUtil.AUTH_TOKEN, tokens.get("auth_token").getAsString());
         UserInformation.getInstance().setAutoToken(tokens.get("auth_token").getAsString());
         AtomicBoolean loaded = new AtomicBoolean();
         UserInformation.getInstance().setUserFirstCallListener(() -> {

@@ -80,8 +80,8 @@ public class LoginTest {
             token = standIn.state().getAsJsonArray("tokens").get(0).getAsJsonObject();
         }
         assertEquals("[login 1001 " + token.get("auth_token").getAsString() + "]", heard.toString());
-        assertEquals(token.get("jwe_token").getAsString(), pref("token"));
-        assertEquals(token.get("auth_token").getAsString(), pref("authToken"));
+        assertEquals(token.get("jwe_token").getAsString(), pref(PreferenceUtil.TOKEN));
+        assertEquals(token.get("auth_token").getAsString(), pref(PreferenceUtil.AUTH_TOKEN));
         assertTrue(UserCommonManager.isAutoLoginEnabled(login, UserCommonType.Casino));
     }
 
@@ -91,7 +91,7 @@ public class LoginTest {
         Forms.type(Forms.page(login, "sign_in"), "player@mail.example", "wrong");
 
         assertEquals("Invalid username or password", Forms.clickForDialog(login.findViewById(R.id.signIn_btn)));
-        assertEquals("", pref("authToken"));
+        assertEquals("", pref(PreferenceUtil.AUTH_TOKEN));
         assertFalse(login.isFinishing());
     }
 

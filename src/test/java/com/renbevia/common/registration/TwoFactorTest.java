@@ -70,7 +70,7 @@ public class TwoFactorTest {
             authToken = standIn.state().getAsJsonArray("tokens").get(0).getAsJsonObject().get("auth_token").getAsString();
         }
         assertEquals("[login 1002 " + authToken + "]", heard.toString());
-        assertEquals(authToken, PreferenceUtil.readFromPref(host, "authToken", UserCommonType.Casino));
+        assertEquals(authToken, PreferenceUtil.readFromPref(host, PreferenceUtil.AUTH_TOKEN, UserCommonType.Casino));
         assertEquals("the cashier's token", authToken, UserInformation.getInstance().getAutoToken());
         assertTrue("auto-login chosen on the login page", UserCommonManager.isAutoLoginEnabled(host, UserCommonType.Casino));
         assertTrue(codeEntry.isFinishing());

@@ -106,9 +106,9 @@ public class ProfileActivity extends BaseActivity implements OnViewChangeListene
     @Override
     public void logout() {
         runOnUiThread(() -> {
-            PreferenceUtil.writeInSharedPref(this, "token", "");
-            PreferenceUtil.writeInSharedPref(this, "authToken", "");
-            PreferenceUtil.writeInSharedPref(this, "auto_login_enable", false);
+            PreferenceUtil.writeInSharedPref(this, PreferenceUtil.TOKEN, "");
+            PreferenceUtil.writeInSharedPref(this, PreferenceUtil.AUTH_TOKEN, "");
+            PreferenceUtil.writeInSharedPref(this, PreferenceUtil.AUTO_LOGIN_ENABLE, false);
             cancelTimer(RealityCheckManager.getInstance().getCountDownTimerRealityCheck());
             cancelTimer(RealityCheckManager.getInstance().getCountDownTimerSessionDuration());
             RealityCheckManager.getInstance().setCountDownTimerRealityCheck(null);

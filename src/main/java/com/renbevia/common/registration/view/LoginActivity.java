@@ -218,10 +218,10 @@ public class LoginActivity extends BaseActivity implements ViewChangeListener,
                 if (checkBox.isChecked()) {
                     // The flag is only ever set to true here. Leaving the box unchecked does not
                     // clear an earlier true value.
-                    PreferenceUtil.writeInSharedPref(LoginActivity.this, "auto_login_enable", true);
+                    PreferenceUtil.writeInSharedPref(LoginActivity.this, PreferenceUtil.AUTO_LOGIN_ENABLE, true);
                 }
-                PreferenceUtil.writeInSharedPref(LoginActivity.this, "token", loginResponse.getJweToken());
-                PreferenceUtil.writeInSharedPref(LoginActivity.this, "authToken", loginResponse.getAuthToken());
+                PreferenceUtil.writeInSharedPref(LoginActivity.this, PreferenceUtil.TOKEN, loginResponse.getJweToken());
+                PreferenceUtil.writeInSharedPref(LoginActivity.this, PreferenceUtil.AUTH_TOKEN, loginResponse.getAuthToken());
                 // This throws if the app never set a CommonListener.
                 ConfigurationUtils.getInstance().getCommonListener().loginResponse(loginResponse.getUserId(), loginResponse.getAuthToken());
                 stopLoader();
