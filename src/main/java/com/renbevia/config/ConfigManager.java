@@ -214,7 +214,7 @@ public final class ConfigManager {
      * Reads the flag from the same "background" object that getBackground parses whole.
      */
     public static String hasDefaultBAckground() throws JSONException{
-        return ConfigParser.getInstance().getJsonByKey("main").getJSONObject("background").getString("hasDefaultBackground");
+        return ConfigParser.getInstance().getJsonByKey("main").getJSONObject(ConfigConstantsMain.ConfigJsonMainValueKey.BACKGROUND).getString("hasDefaultBackground");
     }
 
     /**

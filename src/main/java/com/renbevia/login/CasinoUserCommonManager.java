@@ -13,6 +13,7 @@ import com.renbevia.common.commonModel.UserCommonType;
 import com.renbevia.common.profile.listeners.LogoutListnener;
 import com.renbevia.common.registration.fingerprint.FingerprintAuthenticator;
 import com.renbevia.common.utils.ConfigUtils;
+import com.renbevia.config.ConfigConstantsMain;
 import com.renbevia.config.ConfigUtil;
 import com.renbevia.controllers.data.DataController;
 import com.renbevia.models.User;
@@ -141,7 +142,7 @@ public final class CasinoUserCommonManager<T extends BaseCasinoAppActivity>
   public void registrationResponse(String userName, String currencyName, String uid) {
     logDebug("registrationResponse: " + userName);
     try {
-      if (Boolean.parseBoolean(ConfigUtil.get("haveLoginAfterRegistration"))) {
+      if (Boolean.parseBoolean(ConfigUtil.get(ConfigConstantsMain.ConfigJsonMainValueKey.HAVE_LOGIN_AFTER_REGISTRATION))) {
         loginAfterRegistration();
       }
     } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package com.renbevia.login;
 
 import com.renbevia.appconfigmanager.entities.ConfigParser;
+import com.renbevia.config.ConfigConstantsMain;
 import com.renbevia.network.network.socket.OnEventListener;
 import com.renbevia.network.network.socket.types.SwarmSocket;
 import com.renbevia.network.network.swarm.model.BackendErrorModel;
@@ -21,8 +22,8 @@ public class ConnectToSwarmManager {
     public ConnectToSwarmManager(IConnectToSwarmWatcher watcher, String language, boolean mustReCreate, String deviceId) {
         JSONObject main = ConfigParser.getInstance().getJsonByKey("main");
         SessionPacket packet = new SessionPacket();
-        packet.setParams(new RequestSession(Integer.parseInt(main.optString("site_id")), language,
-                main.optString("source"), deviceId));
+        packet.setParams(new RequestSession(Integer.parseInt(main.optString(ConfigConstantsMain.ConfigJsonMainValueKey.SITE_ID)), language,
+                main.optString(ConfigConstantsMain.ConfigJsonMainValueKey.SOURCE), deviceId));
         SwarmSocket.getInstance()
                 .setUrl(ConfigParser.getInstance().getJsonByKey("end_point").optString("swarm_websocket_url"))
                 .connect();

@@ -92,10 +92,10 @@ public class RegistrationTest {
         }
         assertEquals("[registration nina@mail.example EUR " + user.get("unique_id").getAsString() + "]", heard.toString());
         assertEquals("Secret123", user.get("password").getAsString());
-        assertEquals(173, shadowOf(registration).getResultCode());
+        assertEquals(LoginActivity.REGISTRATION_ACTIVITY_REQUEST_CODE, shadowOf(registration).getResultCode());
         Intent result = shadowOf(registration).getResultIntent();
         assertTrue(result.getBooleanExtra(RegistrationActivity.IS_USER_REGISTERED, false));
-        shadowOf(login).receiveResult(new Intent(login, RegistrationActivity.class), 173, result);
+        shadowOf(login).receiveResult(new Intent(login, RegistrationActivity.class), LoginActivity.REGISTRATION_ACTIVITY_REQUEST_CODE, result);
         Wait.until("the login loader", () -> login.findViewById(R.id.loader_lay).getVisibility() == View.VISIBLE);
     }
 

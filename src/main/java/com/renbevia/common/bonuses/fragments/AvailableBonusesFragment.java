@@ -38,6 +38,7 @@ import com.renbevia.network.network.swarm.model.BackendErrorModel;
 import com.renbevia.network.network.swarm.model.ResponsePacket;
 import com.renbevia.network.network.swarm.model.packet.DefaultErrorPacket;
 import com.google.gson.JsonObject;
+import com.renbevia.common.utils.Constants;
 
 import java.util.Objects;
 
@@ -275,7 +276,7 @@ public class AvailableBonusesFragment extends BetCoBaseFragment implements Avail
     public void onDetailsClick(int position) {
         // The position comes from the adapter with the promo row already taken off, so it indexes
         // the bonus list directly.
-        startActivityForResult(new Intent(getContext(), BonusDetailsActivity.class).putExtra("bonus_item", adapter.getBonusModels().get(position)), DETAILS_REQUEST_CODE);
+        startActivityForResult(new Intent(getContext(), BonusDetailsActivity.class).putExtra(Constants.EXTRA_BONUS_ITEM, adapter.getBonusModels().get(position)), DETAILS_REQUEST_CODE);
     }
 
     @Override

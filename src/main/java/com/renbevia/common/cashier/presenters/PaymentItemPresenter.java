@@ -205,7 +205,7 @@ public class PaymentItemPresenter {
 
             EditTextPaymentField editText = mainContainer.findViewWithTag(paymentSystemFields.get(i).getKey());
 
-            if (paymentSystemFields.get(i).getType().equals("select")) {
+            if (paymentSystemFields.get(i).getType().equals(EditTextPaymentField.SELECT)) {
 
                 map.put(paymentSystemFields.get(i).getKey(), paymentSystemFields.get(i).getOptsValue(editText.getInputText()));
 

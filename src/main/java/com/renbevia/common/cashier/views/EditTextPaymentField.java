@@ -46,7 +46,7 @@ public class EditTextPaymentField extends BasePaymentFieldView {
             switch (field.getType()) {
                 // Select fields have no free text, so they count as valid from the start;
                 // getInputText reads the spinner's selected title for this type.
-                case "select":
+                case SELECT:
                     View spnView = LayoutInflater.from(getContext()).inflate(R.layout.payment_spinner_usercommon, null);
 
                     optionsSpinner = spnView.findViewById(R.id.payment_spinner);

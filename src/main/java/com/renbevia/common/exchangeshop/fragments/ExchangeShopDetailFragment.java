@@ -23,6 +23,7 @@ import com.renbevia.common.exchangeshop.presenter.ExchangeShopPresenter;
 import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.common.utils.DialogUtils;
 import com.bumptech.glide.Glide;
+import com.renbevia.common.utils.Constants;
 
 /**
  * Shows one product and lets the user exchange points for it once they have enough balance and
@@ -41,7 +42,7 @@ public class ExchangeShopDetailFragment extends BetCoBaseFragment implements Vie
 
         Bundle args = new Bundle();
         // The product travels as a Serializable under the "Products" key, read back in onCreate.
-        args.putSerializable("Products", products);
+        args.putSerializable(Constants.PRODUCTS, products);
         ExchangeShopDetailFragment fragment = new ExchangeShopDetailFragment();
         fragment.setArguments(args);
         return fragment;
@@ -53,7 +54,7 @@ public class ExchangeShopDetailFragment extends BetCoBaseFragment implements Vie
         // Without arguments products stays null, and initView would then fail when it reads the
         // price.
         if (getArguments() != null) {
-            products = (Products) getArguments().getSerializable("Products");
+            products = (Products) getArguments().getSerializable(Constants.PRODUCTS);
         }
         presenter = new ExchangeShopPresenter(this);
     }

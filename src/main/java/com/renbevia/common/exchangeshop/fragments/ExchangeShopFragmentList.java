@@ -23,6 +23,7 @@ import com.renbevia.common.exchangeshop.interfaces.ExchangeShopResponceListListe
 import com.renbevia.common.exchangeshop.interfaces.OnExchangeClickListener;
 import com.renbevia.common.exchangeshop.presenter.ExchangeShopPresenter;
 import com.renbevia.common.registration.utils.ConfigurationUtils;
+import com.renbevia.common.utils.Constants;
 
 /**
  * Loads the exchange-shop catalogue into a list and opens the detail screen for a tapped product.
@@ -108,7 +109,7 @@ public class ExchangeShopFragmentList extends Fragment implements ExchangeShopRe
     @Override
     public void onClick(Products products) {
         Intent intent = new Intent(getActivity(), ExchangeShopDetailActivity.class);
-        intent.putExtra("Products", products);
+        intent.putExtra(Constants.PRODUCTS, products);
         startActivity(intent);
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.common.R;
 import com.renbevia.common.loyaltypoints.dataclass.Detail;
+import com.renbevia.common.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,19 +49,19 @@ public class LoyaltyPointsAdapter extends RecyclerView.Adapter<LoyaltyPointsAdap
         // Only ids 6 to 10 set an image; any other id leaves whatever drawable the recycled holder
         // last had, so a new tier id needs a case here.
         switch (loyaltyList.get(position).getId()) {
-            case 6:
+            case Constants.BRONZE:
                 holder.getLoyaltyImg().setImageResource(R.drawable.ic_bronze_medal_big);
                 break;
-            case 7:
+            case Constants.SILVER:
                 holder.getLoyaltyImg().setImageResource(R.drawable.ic_silver_medal_big);
                 break;
-            case 8:
+            case Constants.GOLD:
                 holder.getLoyaltyImg().setImageResource(R.drawable.ic_gold_medal_big);
                 break;
-            case 9:
+            case Constants.PLATIN:
                 holder.getLoyaltyImg().setImageResource(R.drawable.ic_platinum_medal_big);
                 break;
-            case 10:
+            case Constants.DIAMOND:
                 holder.getLoyaltyImg().setImageResource(R.drawable.ic_diamond);
                 break;
         }

@@ -27,6 +27,7 @@ import com.renbevia.common.loyaltypoints.dataclass.Detail;
 import com.renbevia.common.loyaltypoints.interfaces.LoyaltyPointsListener;
 import com.renbevia.common.loyaltypoints.presenter.LoyaltyPointsPresenter;
 import com.renbevia.common.registration.model.UserInformation;
+import com.renbevia.common.utils.Constants;
 import com.renbevia.common.utils.DialogUtils;
 
 import java.util.List;
@@ -188,35 +189,35 @@ public class LoyaltyPointsFragment extends BetCoBaseFragment implements LoyaltyP
                 get("loyalty_level_id").getAsInt();
         int position = 0;
         switch (loyaltyType) {
-            case 6:
+            case Constants.BRONZE:
                 loyaltyPointLevelImg.setImageResource(R.drawable.ic_bronze_medal);
                 loyaltyPointLevel.setText(R.string.loyalty_type_bronze);
                 loyaltyPointCurrentPlan.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBronze));
                 // The "+" suffix marks the tier's minimum as a lower bound, for example "1000+".
                 packMinimum.setText(loyaltyList.get(0).getMinPoint() + "+");
                 break;
-            case 7:
+            case Constants.SILVER:
                 loyaltyPointLevelImg.setImageResource(R.drawable.ic_silver_medal);
                 loyaltyPointLevel.setText(getResources().getString(R.string.loyalty_type_silver));
                 loyaltyPointCurrentPlan.setTextColor(ContextCompat.getColor(getContext(), R.color.colorSilver));
                 packMinimum.setText(loyaltyList.get(1).getMinPoint() + "+");
                 position = 1;
                 break;
-            case 8:
+            case Constants.GOLD:
                 loyaltyPointLevelImg.setImageResource(R.drawable.ic_gold_medal);
                 loyaltyPointLevel.setText(getResources().getString(R.string.loyalty_type_gold));
                 loyaltyPointCurrentPlan.setTextColor(ContextCompat.getColor(getContext(), R.color.colorGold));
                 packMinimum.setText(loyaltyList.get(2).getMinPoint() + "+");
                 position = 2;
                 break;
-            case 9:
+            case Constants.PLATIN:
                 loyaltyPointLevelImg.setImageResource(R.drawable.ic_platinum_medal);
                 loyaltyPointLevel.setText(getResources().getString(R.string.loyalty_type_platin));
                 loyaltyPointCurrentPlan.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPlatin));
                 packMinimum.setText(loyaltyList.get(3).getMinPoint() + "+");
                 position = 3;
                 break;
-            case 10:
+            case Constants.DIAMOND:
                 loyaltyPointLevelImg.setImageResource(R.drawable.ic_diamond);
                 loyaltyPointLevel.setText(getResources().getString(R.string.loyalty_type_diamond));
                 loyaltyPointCurrentPlan.setTextColor(ContextCompat.getColor(getContext(), R.color.colorDimond));

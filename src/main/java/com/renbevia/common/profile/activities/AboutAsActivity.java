@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.renbevia.common.R;
 import com.renbevia.common.profile.listeners.CMSModelResponseListener;
 import com.renbevia.common.profile.model.CMSItem;
+import com.renbevia.common.utils.Constants;
 import com.renbevia.common.utils.request.CMSModelRequest;
 
 /**
@@ -44,7 +45,7 @@ public class AboutAsActivity extends BaseActivity {
         });
         // The loader starts before the request so a fast reply cannot stop it before it starts.
         startLoader();
-        request.getCMSModel("about-us", true);
+        request.getCMSModel(Constants.SLUG_ABOUT_US, true);
     }
 
     private void initView() {

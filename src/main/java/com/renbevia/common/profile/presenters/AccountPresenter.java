@@ -8,6 +8,7 @@ import com.renbevia.common.profile.listeners.OnViewChangeListener;
 import com.renbevia.common.profile.managers.AccountPageManager;
 import com.renbevia.common.registration.listener.PageValidListener;
 import com.renbevia.common.registration.view.viewBuilder.Page;
+import com.renbevia.common.utils.Constants;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class AccountPresenter extends BaseProfilePresenter {
         if (viewChangeListener != null) {
             // The page JSON is read again here; the action button stays disabled unless the config
             // sets is_action_btn_enabled.
-            viewChangeListener.onViewCreated(getCurrentPage(ACCOUNT_PAGE_NAME).optBoolean("is_action_btn_enabled", false));
+            viewChangeListener.onViewCreated(getCurrentPage(ACCOUNT_PAGE_NAME).optBoolean(Constants.IS_ACTION_BUTTON_ENABLED, false));
         }
     }
 

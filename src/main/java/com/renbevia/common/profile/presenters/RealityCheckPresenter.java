@@ -17,6 +17,7 @@ import com.renbevia.network.network.swarm.model.BackendErrorModel;
 import com.renbevia.network.network.swarm.model.ResponsePacket;
 import com.renbevia.network.network.swarm.model.packet.DefaultErrorPacket;
 import com.google.gson.JsonObject;
+import com.renbevia.common.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class RealityCheckPresenter extends BaseProfilePresenter {
     public void onPagesCreated(List<Page> pages) {
         if (viewChangeListener != null) {
             // The action button stays disabled unless the page config sets is_action_btn_enabled.
-            viewChangeListener.onViewCreated(getCurrentPage(PAGE_NAME_REALITY_CHECK).optBoolean("is_action_btn_enabled", false));
+            viewChangeListener.onViewCreated(getCurrentPage(PAGE_NAME_REALITY_CHECK).optBoolean(Constants.IS_ACTION_BUTTON_ENABLED, false));
         }
     }
 

@@ -18,6 +18,7 @@ import com.renbevia.common.profile.listeners.LogoutListnener;
 import com.renbevia.common.profile.listeners.OnItemClickListener;
 import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.common.userAuthentication.logout.Logout;
+import com.renbevia.common.utils.Constants;
 import com.renbevia.common.utils.ViewUtils;
 import com.renbevia.common.utils.swarmPacket.LogoutPacket;
 import com.renbevia.network.network.socket.OnEventListener;
@@ -156,7 +157,7 @@ public class ProfilePage extends BasePage {
     private View initViewByType(Context context, JSONObject item) {
         View view = null;
 
-        boolean hasDeepLink = !TextUtils.isEmpty(item.optString("action_deep_link", ""));
+        boolean hasDeepLink = !TextUtils.isEmpty(item.optString(Constants.ACTION_DEEP_LINK, ""));
 
         switch (item.optString("type", "text_view")) {
             case "text_view":
@@ -236,7 +237,7 @@ public class ProfilePage extends BasePage {
                 view.setBackgroundResource(a.getResourceId(0, 0));
                 a.recycle();
                 view.setOnClickListener(v -> {
-                    onItemClickListener.onItemClick(item.optString("action_deep_link"));
+                    onItemClickListener.onItemClick(item.optString(Constants.ACTION_DEEP_LINK));
                 });
             }
             view.setFocusable(hasDeepLink);

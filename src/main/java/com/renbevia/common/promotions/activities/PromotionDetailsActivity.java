@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.renbevia.common.R;
 import com.renbevia.common.promotions.models.PromotionPost;
 import com.bumptech.glide.Glide;
+import com.renbevia.common.utils.Constants;
 
 /**
  * Shows one promotion passed as a Serializable "promotionItemDetails" extra; without that extra
@@ -36,8 +37,8 @@ public class PromotionDetailsActivity extends PromotionsBaseActivity {
         backButton.setOnClickListener(view -> {
             onBackPressed();
         });
-       if (getIntent().hasExtra("promotionItemDetails")) {
-            promotionPost = (PromotionPost) getIntent().getSerializableExtra("promotionItemDetails");
+       if (getIntent().hasExtra(Constants.PROMOTION_ITEM_DETAILS)) {
+            promotionPost = (PromotionPost) getIntent().getSerializableExtra(Constants.PROMOTION_ITEM_DETAILS);
        }
 
         ImageView icon = findViewById(R.id.img_icon);

@@ -95,7 +95,7 @@ public class PromotionsItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void onClick(View v) {
             // A position of -1 (NO_POSITION) means the row is being removed or is not laid out
             // yet, so the tap is dropped.
-            if (promotionItemClickListner != null && getAdapterPosition() != -1){
+            if (promotionItemClickListner != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                 promotionItemClickListner.itemClick(promotionPostList.get(getAdapterPosition()));
             }
         }

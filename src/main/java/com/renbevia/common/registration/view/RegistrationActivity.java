@@ -131,16 +131,16 @@ public class RegistrationActivity extends BaseActivity implements ViewChangeList
             stopLoader();
             DialogUtils.showConfirmationDialog(RegistrationActivity.this,
                     getString(R.string.successful_key), getString(R.string.registration_successful), null, view -> {
-                        PreferenceUtil.writeInSharedPref(RegistrationActivity.this, "token", registrationResponse.getDetails().getJweToken());
+                        PreferenceUtil.writeInSharedPref(RegistrationActivity.this, PreferenceUtil.TOKEN, registrationResponse.getDetails().getJweToken());
                         // This throws if no CommonListener is set, or if the response has no
                         // details.
                         ConfigurationUtils.getInstance().getCommonListener().registrationResponse(registrationResponse.getDetails().getUserName(), registrationResponse.getDetails().getCurrencyName(), registrationResponse.getDetails().getUid());
 
                         Intent intent = new Intent();
                         intent.putExtra(IS_USER_REGISTERED, true);
-                        // 173 is sent as the result code because LoginActivity checks resultCode
+                        // The request code is sent as the result code because LoginActivity checks resultCode
                         // against REGISTRATION_ACTIVITY_REQUEST_CODE.
-                        setResult(173, intent);
+                        setResult(LoginActivity.REGISTRATION_ACTIVITY_REQUEST_CODE, intent);
                         finish();
                     });
         });
