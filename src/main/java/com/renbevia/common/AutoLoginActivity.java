@@ -43,8 +43,7 @@ public class AutoLoginActivity extends UserCommonBaseActivity implements IAppCon
     }
 
     private void getAppConfig() {
-        AppConfigUpdateController updateController = new AppConfigUpdateController(this);
-        updateController.updateAppConfig(getResources().getString(R.string.config_host), getResources().getString(R.string.config_path));
+        new AppConfigUpdateController(this).updateAppConfig(getResources().getString(R.string.config_host), getResources().getString(R.string.config_path));
     }
 
     private void autoSignIn() {

@@ -66,8 +66,7 @@ public class UserCommonManager {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             mBounded = true;
-            RealityCheckService.LocalBinder mLocalBinder = (RealityCheckService.LocalBinder) service;
-            realityCheckService = mLocalBinder.getServerInstance();
+            realityCheckService = ((RealityCheckService.LocalBinder) service).getServerInstance();
         }
 
         @Override
@@ -82,8 +81,7 @@ public class UserCommonManager {
         this.commonListener = commonListener;
         ConfigurationUtils.getInstance().setCommonListener(commonListener);
         ConfigurationUtils.getInstance().setUserCommonType(userCommonModel.getUserCommonType());
-        SeonConnectManager seonConnectManager = new SeonConnectManager();
-        seonSessionId = seonConnectManager.init(userCommonModel.getSessionId(),userCommonModel.getContext());
+        seonSessionId = new SeonConnectManager().init(userCommonModel.getSessionId(),userCommonModel.getContext());
         // The cast means the model's context must be an Activity, or construction fails with
         // ClassCastException.
         PreferenceUtil.writeInSharedPref((Activity) userCommonModel.getContext(), PreferenceUtil.SEON_SESSION_ID, seonSessionId);
@@ -308,8 +306,7 @@ public class UserCommonManager {
         UserInformation.getInstance().setUserFirstCallListener(new UserFirstCallListener() {
             @Override
             public void firstCall() {
-                SeonRequestManager seonRequestManager = new SeonRequestManager();
-                seonRequestManager.sendSeonData(UserInformation.getInstance().getUserInformationJson(), true, userCommonModel.getSessionId(), DeviceUtils.getDeviceAndroidId(userCommonModel.getContext()));
+                new SeonRequestManager().sendSeonData(UserInformation.getInstance().getUserInformationJson(), true, userCommonModel.getSessionId(), DeviceUtils.getDeviceAndroidId(userCommonModel.getContext()));
                 UserInformation.getInstance().setUserFirstCallListener(null);
                 commonListener.hideLoader();
                 // openFingerprint is reset when the device has no enrolled fingerprint, so

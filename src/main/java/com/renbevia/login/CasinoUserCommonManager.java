@@ -104,13 +104,11 @@ public final class CasinoUserCommonManager<T extends BaseCasinoAppActivity>
   }
 
   void openLoginPage(UserCommonModel userCommonModelOut) {
-    UserCommonManager commonManager = new UserCommonManager(userCommonModelOut, this);
-    commonManager.openLoginPage();
+    new UserCommonManager(userCommonModelOut, this).openLoginPage();
   }
 
   void openRegistrationPage(UserCommonModel userCommonModelOut) {
-    UserCommonManager commonManager = new UserCommonManager(userCommonModelOut, this);
-    commonManager.openRegistrationPage();
+    new UserCommonManager(userCommonModelOut, this).openRegistrationPage();
   }
 
   @Override
@@ -194,8 +192,7 @@ public final class CasinoUserCommonManager<T extends BaseCasinoAppActivity>
 
     try {
       if ((boolean) ConfigUtils.getInstance().getMainJson().get("haveRealityCheck")) {
-        UserCommonManager userCommonManager = new UserCommonManager(userCommonModel, this);
-        userCommonManager.startRealityCheckService();
+        new UserCommonManager(userCommonModel, this).startRealityCheckService();
       }
 
       PrefsUtils.putValue(activity, HAVE_REALITY_CHECK,

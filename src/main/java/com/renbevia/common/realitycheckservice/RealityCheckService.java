@@ -47,8 +47,6 @@ public class RealityCheckService extends Service {
         if (RealityCheckManager.getInstance().getCountDownTimerSessionDuration() == null && !UserInformation.getInstance().getUserInformationJson().get("session_duration").isJsonNull()) {
             long sessionDuration = TimeUnit.MINUTES.toMillis(UserInformation.getInstance().getUserInformationJson().get("session_duration").getAsInt());
 
-            final long time = sessionDuration;
-
             CountDownTimerPausable countDownTimerSessionDuration = new CountDownTimerPausable(sessionDuration, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -59,7 +57,7 @@ public class RealityCheckService extends Service {
                 public void onFinish() {
                     // Reports total elapsed time: for a 30 minute period on the third expiry,
                     // 1800000 ms * 3 = 5400000 ms.
-                    sendMessageToActivity("session_duration", time * countSessionDuration);
+                    sendMessageToActivity("session_duration", sessionDuration * countSessionDuration);
                 }
             };
             RealityCheckManager.getInstance().setCountDownTimerSessionDuration(countDownTimerSessionDuration);
@@ -75,8 +73,6 @@ public class RealityCheckService extends Service {
 
             // A zero active time disables the reality check instead of firing at once.
             if (activeTimeInCasino != 0) {
-                final long time = activeTimeInCasino;
-
                 CountDownTimerPausable countDownTimerRealityCheck = new CountDownTimerPausable(activeTimeInCasino, 1000) {
 
                     @Override
@@ -86,7 +82,7 @@ public class RealityCheckService extends Service {
 
                     @Override
                     public void onFinish() {
-                        sendMessageToActivity("active_time_in_casino", time * countRealityCheck);
+                        sendMessageToActivity("active_time_in_casino", activeTimeInCasino * countRealityCheck);
                     }
                 };
                 RealityCheckManager.getInstance().setCountDownTimerRealityCheck(countDownTimerRealityCheck);

@@ -160,8 +160,7 @@ public class DialogUtils {
                     }
                 }).setTitle(title)
                 .setPositiveButton(ctx.getResources().getString(R.string.ok), (dialog, which) -> {
-                    AlertDialog currentAlertDialog = (AlertDialog) dialog;
-                    ListView listView = currentAlertDialog.getListView();
+                    ListView listView = ((AlertDialog) dialog).getListView();
                     // The position read here is the checked row; OK is only enabled after a tap,
                     // though an initial type of -1 leaves nothing checked until then.
                     listener.onClick((String) listView.getAdapter().getItem(listView.getCheckedItemPosition()), listView.getCheckedItemPosition());

@@ -47,8 +47,7 @@ implements OnFreeSpinBonusListener, OnFreeSpinClaimClickListener , OnFreeSpinGam
     public void setTitle(String title){this.title=title;}
 
     public static FreeSpinFragment newInstance(){
-        FreeSpinFragment fragment = new FreeSpinFragment();
-        return fragment;
+        return new FreeSpinFragment();
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.renbevia.common.R;
 import com.renbevia.common.utils.ViewUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -198,9 +197,7 @@ public class EditTextPaymentField extends BasePaymentFieldView {
      * recompiled on every keystroke.
      */
     private boolean isTextValid(String text, String regex) {
-        Pattern regexPattern = Pattern.compile(regex);
-        Matcher regMatcher = regexPattern.matcher(text);
-        return regMatcher.matches();
+        return Pattern.compile(regex).matcher(text).matches();
     }
 
     /**

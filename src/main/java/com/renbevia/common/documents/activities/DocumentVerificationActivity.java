@@ -69,9 +69,8 @@ public class DocumentVerificationActivity extends BaseActivity implements Docume
 
         // Write-storage access is requested on every create from API 23 on; the result is not
         // checked for this code.
-        String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(PERMISSIONS, WRITE_REQUEST_CODE);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_REQUEST_CODE);
         }
     }
 

@@ -79,8 +79,7 @@ public class LoyaltyPointsFragment extends BetCoBaseFragment implements LoyaltyP
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_loyalty_points, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_loyalty_points, container, false);
     }
 
     @Override

@@ -162,15 +162,14 @@ public class MessageFragment extends Fragment implements MessageItemClickListene
     private void changeOpenMsgState() {
         // A fresh thread with its own Looper runs the delayed reset, then quits that Looper so the
         // thread ends.
-        Thread thread = new Thread(() -> {
+        new Thread(() -> {
             Looper.prepare();
             new Handler().postDelayed(() -> {
                 canOpenMsg = true;
                 Looper.myLooper().quit();
             }, 500);
             Looper.loop();
-        });
-        thread.start();
+        }).start();
     }
 
     /**

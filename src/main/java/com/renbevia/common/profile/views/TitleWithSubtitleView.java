@@ -66,8 +66,7 @@ public class TitleWithSubtitleView extends BaseView {
     public void setSubTitle(String text) {
         // Strips every double quote, e.g. a JSON-quoted value "\"42\"" shows as 42; a null text
         // throws here.
-        String str = text.replace("\"", "");
-        this.subTitle.setText(str);
+        this.subTitle.setText(text.replace("\"", ""));
     }
 
     public void setEditableText(String text) {

@@ -10,7 +10,6 @@ import com.renbevia.common.promotions.models.PromotionModelList;
 import com.renbevia.common.promotions.models.PromotionsModel;
 import com.renbevia.common.promotions.presenter.PromotionsMainPresenter;
 import com.renbevia.common.utils.ConfigUtils;
-import com.renbevia.common.views.LoaderView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +38,7 @@ public class PromotionsMainActivity extends PromotionsBaseActivity implements Pr
             onBackPressed();
         });
 
-        LoaderView loaderView = findViewById(R.id.loader_lay);
-        setLoader(loaderView);
+        setLoader(findViewById(R.id.loader_lay));
         // The loader starts before any request; onEmptyResponse stops it, and other outcomes are
         // left to the presenter.
         startLoader();
@@ -57,8 +55,7 @@ public class PromotionsMainActivity extends PromotionsBaseActivity implements Pr
             for (String category : allowedCategoryList) {
                 promoItems.add(new PromotionsModel(category));
             }
-            PromotionModelList promoItemList = new PromotionModelList(promoItems);
-            promotionsMainPresenter.buildPromotionBasePage(promoItemList);
+            promotionsMainPresenter.buildPromotionBasePage(new PromotionModelList(promoItems));
         } else {
             promotionsMainPresenter.getPromotionCategory();
         }

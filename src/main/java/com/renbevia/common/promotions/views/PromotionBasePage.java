@@ -58,8 +58,7 @@ public class PromotionBasePage {
             fragment.setPromotionsModel(promotionModelList.get(i));
             fragmentList.add(fragment);
         }
-        FragmentPagerAdapter fragmentAdapter = new FragmentPagerAdapter(((FragmentActivity) context).getSupportFragmentManager(), fragmentList);
-        viewPager.setAdapter(fragmentAdapter);
+        viewPager.setAdapter(new FragmentPagerAdapter(((FragmentActivity) context).getSupportFragmentManager(), fragmentList));
         // Tabs are created by the view pager link, so they must exist before the loop below reads
         // them by index.
         tabLayout.setupWithViewPager(viewPager);

@@ -212,8 +212,7 @@ public class LoginActivity extends BaseActivity implements ViewChangeListener,
         UserInformation.getInstance().setUserFirstCallListener(new UserFirstCallListener() {
             @Override
             public void firstCall() {
-                SeonRequestManager seonRequestManager = new SeonRequestManager();
-                seonRequestManager.sendSeonData(UserInformation.getInstance().getUserInformationJson(), true, ConfigurationUtils.getInstance().getSessionId(), DeviceUtils.getDeviceAndroidId(LoginActivity.this));
+                new SeonRequestManager().sendSeonData(UserInformation.getInstance().getUserInformationJson(), true, ConfigurationUtils.getInstance().getSessionId(), DeviceUtils.getDeviceAndroidId(LoginActivity.this));
                 UserInformation.getInstance().setUserFirstCallListener(null);
                 if (checkBox.isChecked()) {
                     // The flag is only ever set to true here. Leaving the box unchecked does not
@@ -270,10 +269,9 @@ public class LoginActivity extends BaseActivity implements ViewChangeListener,
 
     @Override
     public void onSendSmsForVerificationSuccess() {
-        Handler handler = new Handler(Looper.getMainLooper());
         // The loader stays up for 4 seconds after a successful SMS send. There is no matching stop
         // on this path before then.
-        handler.postDelayed(this::stopLoader, 4000);
+        new Handler(Looper.getMainLooper()).postDelayed(this::stopLoader, 4000);
     }
 
     @Override

@@ -153,9 +153,8 @@ public class RegistrationActivity extends BaseActivity implements ViewChangeList
 
     @Override
     public void onRegistrationSuccessListener(JsonObject jsonObject) {
-        SeonRequestManager seonRequestManager = new SeonRequestManager();
         // false marks this as registration data. LoginActivity sends true with the profile JSON.
-        seonRequestManager.sendSeonData(jsonObject, false, ConfigurationUtils.getInstance().getSessionId(), DeviceUtils.getDeviceAndroidId(this));
+        new SeonRequestManager().sendSeonData(jsonObject, false, ConfigurationUtils.getInstance().getSessionId(), DeviceUtils.getDeviceAndroidId(this));
         AppsFlyerManager.getInstance().trackRegistrationSuccessEvent(this);
     }
 

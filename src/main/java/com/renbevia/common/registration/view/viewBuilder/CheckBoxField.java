@@ -110,14 +110,9 @@ public class CheckBoxField extends BaseFieldView {
                 String privaceyPolicy = getResources().getString(getResources().getIdentifier(
                         field.getFieldTitleGroup().get(1), "string", getContext().getPackageName()));
 
-                SpannableString termsSpan = new SpannableString(terms);
-                SpannableString privacyPolicySpan = new SpannableString(privaceyPolicy);
-
                 String titleStart = getResources().getString(R.string.title_start);
 
-                // termsSpan and privacyPolicySpan are plain text here, so concatenating them
-                // copies the text without any span.
-                String title = titleStart.concat(" " + termsSpan + " & " + privacyPolicySpan + "  ");
+                String title = titleStart.concat(" " + terms + " & " + privaceyPolicy + "  ");
                 String titleEnd = getResources().getString(R.string.title_policy_end);
 
                 title = title.concat(titleEnd);
@@ -167,17 +162,12 @@ public class CheckBoxField extends BaseFieldView {
                 String kycInfo = getResources().getString(getResources().getIdentifier(
                         field.getFieldTitleGroup().get(3), "string", getContext().getPackageName()));
 
-                SpannableString termsSpan = new SpannableString(terms);
-                SpannableString privacyPolicySpan = new SpannableString(privaceyPolicy);
-                SpannableString cookiePolicySpan = new SpannableString(cookiePolicy);
-                SpannableString kycInfoSpan = new SpannableString(kycInfo);
-
                 // The array must have at least two entries, the text before the links and the text
                 // placed before the KYC link.
                 String[] fieldInfoTexts = getResources().getStringArray(R.array.registration_check_box_field_info_texts);
                 String infoTextStart = fieldInfoTexts[0];
                 String infoTextEnd = fieldInfoTexts[1];
-                String title = infoTextStart.concat(" " + termsSpan + " & " + privacyPolicySpan + " , " + cookiePolicySpan + " " + infoTextEnd + " " + kycInfoSpan);
+                String title = infoTextStart.concat(" " + terms + " & " + privaceyPolicy + " , " + cookiePolicy + " " + infoTextEnd + " " + kycInfo);
 
                 SpannableString spannableString = new SpannableString(title);
 
@@ -239,9 +229,8 @@ public class CheckBoxField extends BaseFieldView {
                 fieldText.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
                 // Fields with no link show the resolved title as plain text.
-                String term = getResources().getString(getResources().getIdentifier(field.getFieldTitle(), "string",
-                        getContext().getPackageName()));
-                fieldText.setText(term);
+                fieldText.setText(getResources().getString(getResources().getIdentifier(field.getFieldTitle(), "string",
+                        getContext().getPackageName())));
             }
 
             fieldText.setPadding((int) getContext().getResources().getDimension(R.dimen.size_5_dp),
